@@ -1,0 +1,287 @@
+package com.cyvotia.app369810;
+
+import android.content.Context;
+
+import com.cyvotia.app369810.error.ErrorReporter;
+import com.cyvotia.app369810.util.ActivityNavigationModule;
+import com.cyvotia.app369810.util.AdsModule;
+import com.cyvotia.app369810.util.AnalyticsModule;
+import com.cyvotia.app369810.util.CompatModule;
+import com.cyvotia.app369810.util.ConfigModule;
+import com.cyvotia.app369810.util.DatabaseModule;
+import com.cyvotia.app369810.util.FeedModule;
+import com.cyvotia.app369810.util.FlipperNavigator;
+import com.cyvotia.app369810.util.ImageCacheModule;
+import com.cyvotia.app369810.util.LoggerModule;
+import com.cyvotia.app369810.util.MessageDispatcherModule;
+import com.cyvotia.app369810.util.ModuleLifecycle;
+import com.cyvotia.app369810.util.NetworkStateModule;
+import com.cyvotia.app369810.util.PreferencesComponent;
+import com.cyvotia.app369810.util.SessionModule;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Singleton registry that drives every component through the Android lifecycle, in registration
+ * order for start-up and in reverse order for teardown.
+ */
+public final class SystemManager implements ModuleLifecycle {
+
+    // Keys under which the components are registered and looked up.
+    public static int loggerKey = 10;
+    /**
+     * Keys only need to be distinct; registering twice under one key replaces the map entry but
+     * leaves both in the order lists.
+     */
+    public static int preferencesKey = 20;
+    public static int configKey = 30;
+    public static int compatKey = 40;
+    public static int imageCacheKey = 50;
+    public static int messageDispatcherKey = 60;
+    public static int activityNavigationKey = 70;
+    public static int adsKey = 80;
+    public static int analyticsKey = 90;
+    public static int flipperNavigatorKey = 100;
+    public static int sessionKey = 110;
+    public static int networkStateKey = 120;
+    public static int databaseKey = 130;
+    public static int feedKey = 140;
+
+    /**
+     * Created eagerly, so getInstance never returns null; components are registered lazily on
+     * first access.
+     */
+    private static SystemManager instance = new SystemManager();
+    /**
+     * A TreeMap with Integer keys, so a lookup with an unregistered key returns null rather than
+     * throwing.
+     */
+    private Map componentsByKey = new TreeMap();
+    /**
+     * Synchronized lists guard single calls only; the lifecycle loops stay consistent because
+     * their methods are synchronized.
+     */
+    private List registrationOrder =
+            Collections.synchronizedList(new LinkedList());
+    private List destroyOrder =
+            Collections.synchronizedList(new LinkedList());
+    /**
+     * Reset by destroy so that a later getInstance registers fresh components.
+     */
+    private boolean initialized = false;
+
+    private SystemManager() {
+    }
+
+    /**
+     * Not synchronized, so two threads reaching this before the flag is set could both register
+     * the components. Registration order matters: create, start, resume, pause and stop walk it
+     * front to back, so databaseKey is registered before messageDispatcherKey despite its higher
+     * key.
+     */
+    public static SystemManager getInstance() {
+        if (!instance.initialized) {
+            SystemManager localInstance = instance;
+            localInstance.register(loggerKey, new LoggerModule());
+            localInstance.register(preferencesKey, new PreferencesComponent());
+            localInstance.register(configKey, new ConfigModule());
+            localInstance.register(compatKey, new CompatModule());
+            localInstance.register(imageCacheKey, new ImageCacheModule());
+            localInstance.register(databaseKey, new DatabaseModule());
+            localInstance.register(messageDispatcherKey, new MessageDispatcherModule());
+            localInstance.register(activityNavigationKey, new ActivityNavigationModule());
+            localInstance.register(adsKey, new AdsModule());
+            localInstance.register(analyticsKey, new AnalyticsModule());
+            localInstance.register(flipperNavigatorKey, new FlipperNavigator());
+            localInstance.register(sessionKey, new SessionModule());
+            localInstance.register(networkStateKey, new NetworkStateModule());
+            localInstance.register(feedKey, new FeedModule());
+            // Set only after every component is in place; an exception above leaves it false and
+            // the next call registers again.
+            localInstance.initialized = true;
+        }
+        return instance;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public final LoggerModule getLoggerModule() {
+        return (LoggerModule) findComponent(loggerKey);
+    }
+
+    public final PreferencesComponent getPreferencesComponent() {
+        return (PreferencesComponent) findComponent(preferencesKey);
+    }
+
+    public final ConfigModule getConfigModule() {
+        return (ConfigModule) findComponent(configKey);
+    }
+
+    public final CompatModule getCompatModule() {
+        return (CompatModule) findComponent(compatKey);
+    }
+
+    public final ImageCacheModule getImageCacheModule() {
+        return (ImageCacheModule) findComponent(imageCacheKey);
+    }
+
+    public final MessageDispatcherModule getMessageDispatcherModule() {
+        return (MessageDispatcherModule) findComponent(messageDispatcherKey);
+    }
+
+    public final ActivityNavigationModule getActivityNavigationModule() {
+        return (ActivityNavigationModule) findComponent(activityNavigationKey);
+    }
+
+    public final AdsModule getAdsModule() {
+        return (AdsModule) findComponent(adsKey);
+    }
+
+    public final AnalyticsModule getAnalyticsModule() {
+        return (AnalyticsModule) findComponent(analyticsKey);
+    }
+
+    public final FlipperNavigator getFlipperNavigator() {
+        return (FlipperNavigator) findComponent(flipperNavigatorKey);
+    }
+
+    public final NetworkStateModule getNetworkStateModule() {
+        return (NetworkStateModule) findComponent(networkStateKey);
+    }
+
+    public final DatabaseModule getDatabaseModule() {
+        return (DatabaseModule) findComponent(databaseKey);
+    }
+
+    public final FeedModule getFeedModule() {
+        return (FeedModule) findComponent(feedKey);
+    }
+
+    /**
+     * Appends to the order list on every call, even when the key already exists.
+     */
+    private void register(int key, ModuleLifecycle component) {
+        componentsByKey.put(key, component);
+        registrationOrder.add(component);
+    }
+
+    /**
+     * Returns null for a key that is not registered, including after destroy has cleared the map.
+     */
+    public final ModuleLifecycle findComponent(int key) {
+        return (ModuleLifecycle) componentsByKey.get(key);
+    }
+
+    @Override
+    public final synchronized void create(Context applicationContext) {
+        // components are destroyed in the reverse order of their registration
+        destroyOrder.clear();
+        // The teardown order is fixed at create time from a copy; the last component created is
+        // the first destroyed.
+        destroyOrder.addAll(registrationOrder);
+        Collections.reverse(destroyOrder);
+        Iterator iterator = registrationOrder.iterator();
+        while (iterator.hasNext()) {
+            ModuleLifecycle component = (ModuleLifecycle) iterator.next();
+            try {
+                if (component.isEnabled()) {
+                    LoggerModule.getLogger().info("Creating " + component.getClass().getSimpleName());
+                    component.create(applicationContext);
+                }
+            } catch (Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        }
+        LoggerModule.getLogger().info("System Manager Created");
+    }
+
+    @Override
+    public final synchronized void destroy(Context applicationContext) {
+        Iterator iterator = destroyOrder.iterator();
+        while (iterator.hasNext()) {
+            ModuleLifecycle component = (ModuleLifecycle) iterator.next();
+            try {
+                if (component.isEnabled()) {
+                    LoggerModule.getLogger().info("Destroying " + component.getClass().getSimpleName());
+                    component.destroy(applicationContext);
+                }
+            } catch (Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        }
+        componentsByKey.clear();
+        registrationOrder.clear();
+        // Without this reset getInstance would return a manager with no components.
+        initialized = false;
+        LoggerModule.getLogger().info("System Manager Destroyed");
+    }
+
+    @Override
+    public final synchronized void start(Context applicationContext) {
+        Iterator iterator = registrationOrder.iterator();
+        while (iterator.hasNext()) {
+            ModuleLifecycle component = (ModuleLifecycle) iterator.next();
+            try {
+                if (component.isEnabled()) {
+                    component.start(applicationContext);
+                }
+            } catch (Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void resume(Context applicationContext) {
+        Iterator iterator = registrationOrder.iterator();
+        while (iterator.hasNext()) {
+            ModuleLifecycle component = (ModuleLifecycle) iterator.next();
+            try {
+                if (component.isEnabled()) {
+                    component.resume(applicationContext);
+                }
+            } catch (Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void pause(Context applicationContext) {
+        Iterator iterator = registrationOrder.iterator();
+        while (iterator.hasNext()) {
+            ModuleLifecycle component = (ModuleLifecycle) iterator.next();
+            try {
+                if (component.isEnabled()) {
+                    component.pause(applicationContext);
+                }
+            } catch (Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void stop(Context applicationContext) {
+        Iterator iterator = registrationOrder.iterator();
+        while (iterator.hasNext()) {
+            ModuleLifecycle component = (ModuleLifecycle) iterator.next();
+            try {
+                if (component.isEnabled()) {
+                    component.stop(applicationContext);
+                }
+            } catch (Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        }
+    }
+
+}

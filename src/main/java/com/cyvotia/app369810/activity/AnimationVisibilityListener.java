@@ -1,0 +1,36 @@
+package com.cyvotia.app369810.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Makes the view visible as soon as its animation starts, so a fade-in does not begin on a hidden
+ * view.
+ */
+final class AnimationVisibilityListener implements android.view.animation.Animation.AnimationListener {
+    final VideoViewActivityNew activity;
+    final View view;
+
+    AnimationVisibilityListener(VideoViewActivityNew videoviewactivitynew, View view1)
+    {
+        this.activity = videoviewactivitynew;
+        this.view = view1;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+        // Visibility 0 is View.VISIBLE.
+        view.setVisibility(0);
+    }
+}

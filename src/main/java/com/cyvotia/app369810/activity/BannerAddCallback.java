@@ -1,0 +1,36 @@
+package com.cyvotia.app369810.activity;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app369810.R;
+import com.cyvotia.app369810.ads.AdListener;
+
+/**
+ * On ad load, shows the banner and shifts the content flipper up so the banner does not cover it.
+ */
+final class BannerAddCallback implements AdListener {
+    final MainActivity activity;
+    final LinearLayout layout;
+
+    BannerAddCallback(MainActivity activity, LinearLayout linearlayout)
+    {
+        this.activity = activity;
+        layout = linearlayout;
+    }
+
+    @Override
+    public final void onAdLoaded()
+    {
+        layout.addView(activity.adView);
+        // Visibility 0 is View.VISIBLE.
+        layout.setVisibility(0);
+        ViewGroup viewgroup = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
+        FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)viewgroup.getLayoutParams();
+        // The bottom margin is increased by refreshIntervalSeconds, not by the banner height. Each
+        // load adds to the margin again.
+        layoutparams.bottomMargin = layoutparams.bottomMargin + activity.refreshIntervalSeconds;
+        viewgroup.setLayoutParams(layoutparams);
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app369810.activity;
+
+import android.view.View;
+
+final class PauseClickListener implements View.OnClickListener {
+	final WebViewActivity activity;
+	
+	PauseClickListener(final WebViewActivity thisActivity) {
+		activity = thisActivity;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		if (activity.audioBarShown) {
+            activity.audioPlayer.pause();
+        }
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app369810.activity;
+
+/**
+ * UI-thread half of ProgressTimerTask, which forwards the tick to the activity.
+ */
+final class ProgressUpdateRunnable implements Runnable {
+    final ProgressTimerTask task;
+
+    ProgressUpdateRunnable(ProgressTimerTask progresstimertask)
+    {
+        this.task = progresstimertask;
+    }
+
+    @Override
+    public final void run()
+    {
+        VideoViewActivityNew.onTimerTick(task.activity);
+    }
+}

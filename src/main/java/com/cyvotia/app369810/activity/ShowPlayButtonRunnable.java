@@ -1,0 +1,17 @@
+package com.cyvotia.app369810.activity;
+
+import android.view.View;
+
+final class ShowPlayButtonRunnable implements Runnable {
+	final AudioControlsListener owner;
+	
+	ShowPlayButtonRunnable(final AudioControlsListener parent) {
+		owner = parent;
+	}
+	
+	@Override
+	public final void run() {
+		owner.playButton.setVisibility(View.VISIBLE);
+        owner.pauseButton.setVisibility(View.GONE);
+	}
+}

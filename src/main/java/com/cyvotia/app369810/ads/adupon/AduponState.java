@@ -1,0 +1,7 @@
+package com.cyvotia.app369810.ads.adupon;
+
+/**
+ * Used only by the Adupon ad provider.
+ */
+public final class AduponState {
+}

@@ -1,0 +1,16 @@
+package com.cyvotia.app369810.cache;
+
+import android.content.Context;
+
+public interface CacheItem {
+
+	long getExpiry(Context c);
+	
+	Comparable getKey();
+	
+	boolean isStale(Context c);
+	
+	boolean isAvailable(Context c);
+
+	boolean refresh(Context c, boolean async);
+}

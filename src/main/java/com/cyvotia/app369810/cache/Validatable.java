@@ -1,0 +1,6 @@
+package com.cyvotia.app369810.cache;
+
+public interface Validatable {
+
+	boolean isValid();
+}

@@ -1,0 +1,13 @@
+package com.cyvotia.app369810.feed;
+
+import com.cyvotia.app369810.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Builds a Feed from a raw stream; url identifies the source.
+ */
+public abstract class FeedParser {
+
+	public abstract Feed parse2(String url, InputStream inputStream);
+}

@@ -1,0 +1,87 @@
+package com.cyvotia.app369810.feed.cache;
+
+import android.content.Context;
+
+import com.cyvotia.app369810.cache.CacheItem;
+import com.cyvotia.app369810.cache.load.RetryCache;
+import com.cyvotia.app369810.listener.ResultListener;
+import com.cyvotia.app369810.feed.FeedStore2;
+import com.cyvotia.app369810.feed.components.Entity;
+import com.cyvotia.app369810.feed.components.Feed;
+import com.cyvotia.app369810.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app369810.model.AppProperties;
+import com.cyvotia.app369810.text.Storage;
+
+/**
+ * Feed store backed by a retrying cache of CacheFeedRef entries keyed by feed URL.
+ */
+public final class FeedCache extends RetryCache implements FeedStore2 {
+    private DefaultFeedLoader loader;
+    
+    @Override
+    public final boolean load(Comparable id, CacheItem item) {
+        String key = (String) id;
+        CacheFeedRef feedItem = (CacheFeedRef) item;
+        // Wires the entry to this cache so it can reach the loader while loading.
+        feedItem.setCache(this);
+        return super.load(key, feedItem);
+    }
+
+    public final DefaultFeedLoader getLoader() {
+        return loader;
+    }
+
+    @Override
+    public final Feed getFeed(String url) {
+        // A missing key yields null rather than an exception.
+        CacheFeedRef f = (CacheFeedRef) super.get(url);
+        return f != null ? f.getFeed() : null; 
+    }
+    
+    @Override
+    public final Feed getCachedFeed(String url) {
+        return getFeed(url);
+    }
+
+    @Override
+    public final Entity findEntity(String feedStoreKey, String entryUrl) {
+        // Throws NullPointerException when no feed is cached for the key, since the result is not
+        // checked.
+        Feed feed = getFeed(feedStoreKey);
+        Entity entity = feed.findByUrl(entryUrl);
+        return entity;
+    }
+    
+    @Override
+    public final void refresh(String key, ResultListener callback) {
+        // Wraps the caller's listener so it receives Feed objects instead of cache entries.
+        super.refresh(key, new FeedCallbackAdapter(this, callback));
+    }
+    
+    @Override
+    public final void initialize(Context context) {
+        super.initialize(context);
+        
+        // Feed Cache Default TTL - Default to -1
+        setDefaultTtl(AppProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1));
+        
+        // Feed Cache Maximum Cache Size in Bytes - Default to 5MB
+        if(Storage.isExternalStorageMounted()) {
+            setMaxCapacityBytes(AppProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", (long) 5 * 1024 * 1024));
+        } else {
+            setMaxCapacityBytes(AppProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes", (long) 5 * 1024 * 1024));
+        }
+        
+        // Feed Cache Reap Cycle - Default to -1
+        setReapCycle(AppProperties.getInstance().getLongProperty("feed.cache.reapCycle", -1));
+    }
+    
+    @Override
+    protected final boolean shouldBypass() {
+        return true;
+    }
+
+    protected FeedCache() {
+        super(null, 0, 0);
+    }
+}

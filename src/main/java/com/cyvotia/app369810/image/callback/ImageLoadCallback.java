@@ -1,0 +1,40 @@
+package com.cyvotia.app369810.image.callback;
+
+import android.content.Context;
+
+import com.cyvotia.app369810.activity.BaseActivity;
+import com.cyvotia.app369810.error.ErrorReporter;
+import com.cyvotia.app369810.listener.ResultListener;
+
+/**
+ * Listener for image loads; it only reacts to updates and failures.
+ */
+public final class ImageLoadCallback implements ResultListener {
+  private Context context;
+  
+  public ImageLoadCallback(final Context context) {
+    this.context = context;
+  }
+  
+  @Override
+  public final void onItem(Object arg0, Integer arg1) {
+  }
+
+  @Override
+  public final void onItemUpdated(Object arg0, Integer arg1) {
+    // Only a BaseActivity has a handler, so other contexts get no refresh message.
+    if (context instanceof BaseActivity) {
+      ((BaseActivity)context).getHandler().sendEmptyMessage(10004);
+    }
+  }
+
+  @Override
+  public final void onMessage(String arg0) {
+  }
+
+  @Override
+  public final void onFailure(Exception exception, Integer retCode) {
+    // A failure is reported but is not passed on to the UI.
+    ErrorReporter.reportError(exception);
+  }
+}

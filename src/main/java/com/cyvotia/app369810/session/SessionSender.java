@@ -1,0 +1,9 @@
+package com.cyvotia.app369810.session;
+
+/**
+ * Returns true when the session was delivered or sending is turned off; false means keep it for a
+ * later try.
+ */
+public interface SessionSender {
+    boolean send();
+}

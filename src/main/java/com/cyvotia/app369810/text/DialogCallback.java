@@ -1,0 +1,7 @@
+package com.cyvotia.app369810.text;
+
+/**
+ * Marker type with no methods.
+ */
+public interface DialogCallback {
+}

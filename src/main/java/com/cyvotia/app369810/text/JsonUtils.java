@@ -1,0 +1,19 @@
+package com.cyvotia.app369810.text;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonUtils {
+	public static final JSONObject parseJson(InputStream in) throws IOException, JSONException {
+		String json = Streams.readAll(in, "UTF-8");
+		return new JSONObject(json);
+	}
+	
+	public static String getStringOrEmpty(JSONObject jsonObj, String key) throws JSONException {
+		// Missing keys are not covered by has, so getString throws for them.
+		return !jsonObj.has(key) && jsonObj.isNull(key) ? "" : jsonObj.getString(key);
+	}
+}

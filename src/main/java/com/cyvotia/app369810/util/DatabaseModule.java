@@ -1,0 +1,94 @@
+package com.cyvotia.app369810.util;
+
+import android.content.Context;
+
+import com.cyvotia.app369810.SystemManager;
+import com.cyvotia.app369810.cache2.DbManager;
+import com.cyvotia.app369810.error.ErrorReporter;
+import com.cyvotia.app369810.feed.FeedTrimTask;
+import com.cyvotia.app369810.text.ByteCodec;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.DaoManager;
+
+import java.io.IOException;
+
+/**
+* Starts up the database/table/orm connections
+*/
+public final class DatabaseModule extends ModuleBase {
+    String databaseName;
+    int databaseVersion;
+    private OrmLiteSqliteOpenHelper openHelper;
+    private FeedTrimTask dbInitTask = null;
+    private boolean inMemory = false;
+
+    @Override
+    public final boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    protected final boolean initialize(final Context context) {
+        boolean hasDatabase = true;
+        databaseVersion = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("db.version", 1);
+        if (inMemory) {
+            // The in-memory mode uses a random name, so each start gets a fresh database.
+            String hash = String.valueOf(Math.random());
+            byte[] bytes = hash.getBytes();
+            String hashString = ByteCodec.encode(bytes);
+            databaseName = hashString;
+        } else {
+            databaseName = SystemManager.getInstance().getConfigModule().getConfigStore()
+                    .getPropertyOrDefault("db.name", "cyvotia.db");
+        }
+        // The factory must be installed before getHelper, because the helper is built from this
+        // module's name and version.
+        OpenHelperFactory factory = new OpenHelperFactory(this);
+        DbManager.getInstance().setFactory(factory);
+        openHelper = DbManager.getInstance().getHelper(context);
+
+        // only trim in persistent mode
+        if (null != openHelper && !inMemory) {
+            if (dbInitTask != null) {
+                // Cancels any trim task still running from an earlier start before a new one is
+                // scheduled.
+                dbInitTask.cancel(true);
+            }
+
+            // schedule task to trim db
+            dbInitTask = new FeedTrimTask();
+
+            dbInitTask.execute(new Context[]{context});
+        }
+
+        hasDatabase = null != openHelper;
+        return hasDatabase;
+    }
+
+    @Override
+    protected final void onStop(final Context context) throws IOException {
+        try {
+            if (null != dbInitTask) {
+                dbInitTask.cancel(true);
+                this.dbInitTask = null;
+            }
+            DbManager.getInstance().release();
+        } catch (Exception e) {
+            ErrorReporter.reportError(e);
+        } finally {
+            // The DAO cache is cleared even if the release fails.
+            DaoManager.clearCache();
+        }
+
+        super.onStop(context);
+    }
+
+    /**
+     * Retrieves the open helper/database connection
+     *
+     * @return Open helper/database connection
+     */
+    public final OrmLiteSqliteOpenHelper getOpenHelper() {
+        return this.openHelper;
+    }
+}

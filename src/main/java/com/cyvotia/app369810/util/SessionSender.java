@@ -1,0 +1,67 @@
+package com.cyvotia.app369810.util;
+
+import android.content.Context;
+
+import com.cyvotia.app369810.error.ErrorReporter;
+import com.cyvotia.app369810.session.Session;
+
+/**
+ * Background thread that drains the session tracker, sending each session through the store and
+ * destroying it locally only once send reports success.
+ */
+final class SessionSender extends Thread
+{
+	final SessionModule hub;
+	private boolean running = false;
+	private Context context;
+	
+	public SessionSender(SessionModule hub, Context context) {
+		super("Session Sender");
+		this.hub = hub;
+		this.context = context;
+	}
+	
+	@Override
+	public final void run() {
+		running = true;
+		while (running) {
+			// Rechecking running lets shutdown stop the drain between sessions rather than after
+			// the whole queue.
+			while (!hub.sessionTracker.isEmpty() && running) {
+				Session tracked = hub.sessionTracker.next();
+				if (hub.sessionStore != null) {
+					try {
+						LoggerModule.getLogger().debug("Recording session " + tracked.getStartTime());
+						// A failed or throwing send leaves the session undeleted.
+						if (hub.sessionStore.send()) {
+							LoggerModule.getLogger().debug("Destroying session " + tracked.getStartTime());
+							tracked.destroy(context);
+						}
+					} catch (Exception e) {
+						ErrorReporter.logWarning("Failed to record session", e);
+					}
+				} else {
+					LoggerModule.getLogger().warn("No transport for session recording");
+				}
+			}
+			synchronized (this) {
+				// Checked under the lock so a shutdown that already ran cannot leave the thread
+				// waiting forever.
+				if (running) {
+					try {
+						wait();
+					} catch (InterruptedException e) {}
+				}
+			}
+		}
+	}
+	
+	public final synchronized void shutdown() {
+		running = false;
+		notifyAll();
+	}
+	
+	public final synchronized void wake() {
+		notifyAll();
+	}
+}

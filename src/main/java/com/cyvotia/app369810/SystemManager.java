@@ -109,7 +109,7 @@ public final class SystemManager implements ModuleLifecycle {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isRequired() {
         return true;
     }
 
@@ -165,6 +165,10 @@ public final class SystemManager implements ModuleLifecycle {
         return (FeedModule) findComponent(feedKey);
     }
 
+    public final SessionModule getSessionModule() {
+        return (SessionModule) findComponent(sessionKey);
+    }
+
     /**
      * Appends to the order list on every call, even when the key already exists.
      */
@@ -181,7 +185,7 @@ public final class SystemManager implements ModuleLifecycle {
     }
 
     @Override
-    public final synchronized void create(Context applicationContext) {
+    public final synchronized void onCreate(Context applicationContext) {
         // components are destroyed in the reverse order of their registration
         destroyOrder.clear();
         // The teardown order is fixed at create time from a copy; the last component created is
@@ -192,10 +196,9 @@ public final class SystemManager implements ModuleLifecycle {
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    LoggerModule.getLogger().info("Creating " + component.getClass().getSimpleName());
-                    component.create(applicationContext);
-                }
+                LoggerModule.getLogger().info("Creating " + component.getClass().getSimpleName());
+                component.start(applicationContext);
+                component.onCreate(applicationContext);
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
             }
@@ -204,15 +207,13 @@ public final class SystemManager implements ModuleLifecycle {
     }
 
     @Override
-    public final synchronized void destroy(Context applicationContext) {
+    public final synchronized void onDestroy(Context applicationContext) {
         Iterator iterator = destroyOrder.iterator();
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    LoggerModule.getLogger().info("Destroying " + component.getClass().getSimpleName());
-                    component.destroy(applicationContext);
-                }
+                LoggerModule.getLogger().info("Destroying " + component.getClass().getSimpleName());
+                component.onDestroy(applicationContext);
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
             }
@@ -230,9 +231,7 @@ public final class SystemManager implements ModuleLifecycle {
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.start(applicationContext);
-                }
+                component.start(applicationContext);
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
             }
@@ -240,14 +239,12 @@ public final class SystemManager implements ModuleLifecycle {
     }
 
     @Override
-    public final synchronized void resume(Context applicationContext) {
+    public final synchronized void onForeground(Context applicationContext) {
         Iterator iterator = registrationOrder.iterator();
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.resume(applicationContext);
-                }
+                component.onForeground(applicationContext);
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
             }
@@ -255,14 +252,12 @@ public final class SystemManager implements ModuleLifecycle {
     }
 
     @Override
-    public final synchronized void pause(Context applicationContext) {
+    public final synchronized void onBackground(Context applicationContext) {
         Iterator iterator = registrationOrder.iterator();
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.pause(applicationContext);
-                }
+                component.onBackground(applicationContext);
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
             }
@@ -275,9 +270,7 @@ public final class SystemManager implements ModuleLifecycle {
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.stop(applicationContext);
-                }
+                component.stop(applicationContext);
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
             }

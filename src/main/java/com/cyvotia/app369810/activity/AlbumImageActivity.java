@@ -78,7 +78,7 @@ public class AlbumImageActivity extends BaseActivity
 
 		
 		// load the image and report back through the callback
-		SystemManager.getInstance().getImageModule().getImageLoader().load(url, imageCallback);
+		SystemManager.getInstance().getImageCacheModule().getImageCache().load(url, imageCallback);
 
     }
 

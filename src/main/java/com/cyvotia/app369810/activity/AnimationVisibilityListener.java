@@ -1,5 +1,6 @@
 package com.cyvotia.app369810.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -8,10 +9,10 @@ import android.view.animation.Animation;
  * view.
  */
 final class AnimationVisibilityListener implements android.view.animation.Animation.AnimationListener {
-    final VideoViewActivityNew activity;
+    final Activity activity;
     final View view;
 
-    AnimationVisibilityListener(VideoViewActivityNew videoviewactivitynew, View view1)
+    AnimationVisibilityListener(Activity videoviewactivitynew, View view1)
     {
         this.activity = videoviewactivitynew;
         this.view = view1;

@@ -31,9 +31,9 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			// The system manager and lifecycle module are created here, since this activity can
 			// start without the splash screen.
-			SystemManager.getInstance().create(this);
+			SystemManager.getInstance().onCreate(this);
 	
-	    	SystemManager.getInstance().getLifecycleModule().create(this);
+	    	SystemManager.getInstance().getFlipperNavigator().start(this);
 	    	
 	    	
 			// start up the first webview
@@ -56,7 +56,7 @@ public class FeedLaunchActivity extends BaseActivity {
 	
 	    	final FeedLaunchCallback cb = new FeedLaunchCallback(this, nextIntent);
 	    	// The callback holds the next intent and starts it once the feed has loaded.
-	    	SystemManager.getInstance().getFeedModule().getFeedLoader().load(strFeedUrl, cb);
+	    	SystemManager.getInstance().getFeedModule().getFeedManager().refresh(strFeedUrl, cb);
 	    	
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);

@@ -64,15 +64,15 @@ public class MainActivity extends BaseActivity
         try {
 	        setContentView(R.layout.main);
 	        
-	        SystemManager.getInstance().create(this);
+	        SystemManager.getInstance().onCreate(this);
 
-	    	SystemManager.getInstance().getLifecycleModule().create(this);
+	    	SystemManager.getInstance().getFlipperNavigator().start(this);
 
 	        
 	        refreshIntervalSeconds = DensityUtils.dpToPx(50);
 	        
-	        AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
-	        config.getTheme().apply(this, config.getDisplayName());
+	        AppConfig config = SystemManager.getInstance().getConfigModule().getAppConfig();
+	        config.getTheme().applyHeader(this, config.getDisplayName());
 	        
 	        LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
 	        
@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity
 	        sliderText = (TextView)btnText;
 	        
 	        // load ad
-	        if (SystemManager.getInstance().getAdModule().isAdsEnabled()) {
-	        	adView = SystemManager.getInstance().getAdModule().createBanner(this, adMarker);
+	        if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
+	        	adView = SystemManager.getInstance().getAdsModule().createAdView(this, adMarker);
 		        BannerAddCallback adCb = new BannerAddCallback(this, adMarker);
-		        SystemManager.getInstance().getAdModule().loadBanner(adView, adCb);
+		        SystemManager.getInstance().getAdsModule().showAd(adView, adCb);
 	        }
 	        
 	        // click listener for album items
@@ -109,17 +109,17 @@ public class MainActivity extends BaseActivity
 	        showSliderProgress();
 	        
 	        // Opens the last main screen the user saw. If nothing previously, opens the feed marked as primary.
-			if (SystemManager.getInstance().getNavigationModule().getLastAction() != null) {
-				ActivityNavigationModule navigation = SystemManager.getInstance().getNavigationModule();
-				HistoryEntry lastAction = SystemManager.getInstance().getNavigationModule().getLastAction();
+			if (SystemManager.getInstance().getActivityNavigationModule().getLastAction() != null) {
+				ActivityNavigationModule navigation = SystemManager.getInstance().getActivityNavigationModule();
+				HistoryEntry lastAction = SystemManager.getInstance().getActivityNavigationModule().getLastAction();
 				navigation.openAction(this, lastAction.key, lastAction.value, lastAction.position);
 			}
 			else {
-				ModuleInfo mi = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
+				ModuleInfo mi = SystemManager.getInstance().getConfigModule().getAppConfig().getPrimaryModule();
 				// The position is the flipper id for the primary module's type, such as album or
 				// feed.
 				int position = SystemManager.getInstance().getFlipperNavigator().idForName(mi.getType());
-				SystemManager.getInstance().getNavigationModule().openAction(this, mi.getUrl(), mi.getName(), position);
+				SystemManager.getInstance().getActivityNavigationModule().openAction(this, mi.getUrl(), mi.getName(), position);
 			}
 	        
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity
         		sliderText.setText(s);
         	}
         } else {
-            SystemManager.getInstance().getMessageModule().handle(this, msg);
+            SystemManager.getInstance().getMessageDispatcherModule().dispatch(this, msg);
         }
     }
     
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity
 		try {
 		// The lifecycle module is torn down before the system manager, the reverse of the order in
 		// onCreate.
-		SystemManager.getInstance().getLifecycleModule().destroy(this);
-    	SystemManager.getInstance().destroy(this);
+		SystemManager.getInstance().getFlipperNavigator().stop(this);
+    	SystemManager.getInstance().onDestroy(this);
 		
 		// release ad resources
 		if (adView != null) {
@@ -172,9 +172,9 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		try {
-		SystemManager.getInstance().pause(this);
+		SystemManager.getInstance().onBackground(this);
 
-    	SystemManager.getInstance().getLifecycleModule().pause(this);
+    	SystemManager.getInstance().getFlipperNavigator().onBackground(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -185,9 +185,9 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		try {
-		SystemManager.getInstance().resume(this);
+		SystemManager.getInstance().onForeground(this);
 
-    	SystemManager.getInstance().getLifecycleModule().resume(this);
+    	SystemManager.getInstance().getFlipperNavigator().onForeground(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity
 		try {
 		SystemManager.getInstance().start(this);
 
-    	SystemManager.getInstance().getLifecycleModule().start(this);
+    	SystemManager.getInstance().getFlipperNavigator().start(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity
 		try {
 		SystemManager.getInstance().stop(this);
 
-    	SystemManager.getInstance().getLifecycleModule().stop(this);
+    	SystemManager.getInstance().getFlipperNavigator().stop(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity
 		}
 		
 		// let the navigation module handle back first
-		if (!SystemManager.getInstance().getNavigationModule().handleAction(this)) 
+		if (!SystemManager.getInstance().getActivityNavigationModule().handleAction(this)) 
 			super.onBackPressed();
 	}
     
@@ -277,18 +277,18 @@ public class MainActivity extends BaseActivity
 	        
 			final String uri;
 			final String title;
-			if (SystemManager.getInstance().getNavigationModule().getLastAction() != null) {
-				uri = SystemManager.getInstance().getNavigationModule().getLastAction().key;
-				title = SystemManager.getInstance().getNavigationModule().getLastAction().value;
+			if (SystemManager.getInstance().getActivityNavigationModule().getLastAction() != null) {
+				uri = SystemManager.getInstance().getActivityNavigationModule().getLastAction().key;
+				title = SystemManager.getInstance().getActivityNavigationModule().getLastAction().value;
 			} else {
-				final ModuleInfo mi = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
+				final ModuleInfo mi = SystemManager.getInstance().getConfigModule().getAppConfig().getPrimaryModule();
 				uri = mi.getUrl();
 				title = mi.getName();
 			}
 			final FeedLoadDispatcher dispatcher;
 			// Assumes the uri is a key in the configured modules; an unknown uri leaves info null
 			// and throws.
-			final ModuleInfo info = SystemManager.getInstance().getConfigModule().getConfig().getModules().get(uri);
+			final ModuleInfo info = (ModuleInfo) SystemManager.getInstance().getConfigModule().getAppConfig().getModules().get(uri);
 			// Album feeds fill the grid with message 10003; other feeds fill the list with 10001.
 			if (info.getType().equals("album"))
 				dispatcher = new FeedLoadDispatcher(this, uri, title, R.id.albumview, 
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity
 			// refresh ad at panel
 			if (adView != null) {
 				// A null callback reloads the banner without reporting the result.
-				SystemManager.getInstance().getAdModule().loadBanner(adView, null);
+				SystemManager.getInstance().getAdsModule().showAd(adView, null);
 			}
 			
 		} else {

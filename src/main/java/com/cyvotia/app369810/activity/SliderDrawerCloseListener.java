@@ -23,6 +23,6 @@ final class SliderDrawerCloseListener implements SlidingDrawer.OnDrawerCloseList
     @Override
     public final void onDrawerClosed()
     {
-        MainActivity.updateRefreshRect(view, rect);
+        MainActivity.updateHitRect(view, rect);
     }
 }

@@ -25,6 +25,6 @@ final class SliderDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListen
     public final void onDrawerOpened()
     {
         // Shares the same rect instance as the touch listener, so updates take effect there.
-        MainActivity.updateRefreshRect(view, rect);
+        MainActivity.updateHitRect(view, rect);
     }
 }

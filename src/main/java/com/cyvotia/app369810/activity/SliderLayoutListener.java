@@ -24,6 +24,6 @@ final class SliderLayoutListener implements CustomImageView.OnLayoutListener {
     {
         // The rect passed to onLayout is ignored. The shared rect captured at construction is
         // updated instead.
-        MainActivity.updateRefreshRect(view, rect);
+        MainActivity.updateHitRect(view, rect);
     }
 }

@@ -38,27 +38,27 @@ public class SplashActivity extends BaseActivity {
 		try {
 	    	// Module order matters: config must exist before navigation and feed loading use it
 	    	// below.
-	    	SystemManager.getInstance().getStartupModule().create(this);
-	    	SystemManager.getInstance().getConfigModule().create(this);
-	    	SystemManager.getInstance().getNavigationModule().create(this);
-	    	SystemManager.getInstance().getSessionModule().create(this);
-	    	SystemManager.getInstance().getImageModule().create(this);
-	    	SystemManager.getInstance().getLifecycleModule().create(this);
-	    	SystemManager.getInstance().getFeedModule().create(this);
+	    	SystemManager.getInstance().getCompatModule().start(this);
+	    	SystemManager.getInstance().getConfigModule().start(this);
+	    	SystemManager.getInstance().getActivityNavigationModule().start(this);
+	    	SystemManager.getInstance().getSessionModule().start(this);
+	    	SystemManager.getInstance().getImageCacheModule().start(this);
+	    	SystemManager.getInstance().getFlipperNavigator().start(this);
+	    	SystemManager.getInstance().getFeedModule().start(this);
 			
 			LoggerModule.getLogger().info("Splash Activity Starting");
 			this.getWindow().setWindowAnimations(0); // no transitions
 			
         // The splash screen is shown only when a splash url is set; otherwise the main screen
         // opens at once.
-        if (!Strings.isNullString(SystemManager.getInstance().getConfigModule().getConfig().getSplashUrl())) {
+        if (!Strings.isNullString(SystemManager.getInstance().getConfigModule().getAppConfig().getSplashUrl())) {
 	        setContentView(R.layout.splash_screen);
 	        
 	        startTimeMillis = System.currentTimeMillis();
 	        // The wait is capped at splash.max.ms, 5000 ms unless set.
-	        int maxWait = SystemManager.getInstance().getConfigModule().getSettings().getInt("splash.max.ms", 5000);
+	        int maxWait = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("splash.max.ms", 5000);
 	        
-	        HistoryEntry lastAction = SystemManager.getInstance().getNavigationModule().getLastAction();
+	        HistoryEntry lastAction = SystemManager.getInstance().getActivityNavigationModule().getLastAction();
 	        String feedUrl;
 	        if (lastAction != null) {
 		        // The last screen the user saw is loaded first so it is cached when the main
@@ -66,11 +66,11 @@ public class SplashActivity extends BaseActivity {
 		        feedUrl = lastAction.key;	        	
 	        } else {
 		        // load the intended start position in the background so it's cached during splash screen
-		        feedUrl = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule().getUrl();
+		        feedUrl = SystemManager.getInstance().getConfigModule().getAppConfig().getPrimaryModule().getUrl();
 	        }
 	        
 	        SplashReadyCallback cb = new SplashReadyCallback(this);
-	    	SystemManager.getInstance().getFeedModule().getFeedLoader().load(feedUrl, cb);
+	    	SystemManager.getInstance().getFeedModule().getFeedManager().refresh(feedUrl, cb);
 			
 	    	// waits at most maxWait ms for the feed
 	    	SplashWaitThread splashWaitThread = new SplashWaitThread(this, maxWait, cb );
@@ -92,10 +92,10 @@ public class SplashActivity extends BaseActivity {
 	/** Opens the login screen if login is enabled, otherwise the main screen */
 	final void openMainScreen() {
 		LoggerModule.getLogger().info("Splash screen going to main...");
-    	AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
+    	AppConfig config = SystemManager.getInstance().getConfigModule().getAppConfig();
 		if (config.getLogin()) {
 			  //If the login option is enabled then we need to route to the login view
-			  String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();
+			  String loginUrl = SystemManager.getInstance().getConfigModule().getAppConfig().getLoginUrl();
 	          Intent i =  new Intent(SplashActivity.this, LoginActivity.class);
 	          i.putExtra("com.cyvotia.app369810.UiExtra.URL", loginUrl);
 	          i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); // no transition between splash and first screen
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 	            // Set before the wait so the wait thread can see that the feed arrived.
 	            mainScreenOpened = true;
 	
-	            int minTime = SystemManager.getInstance().getConfigModule().getSettings().getInt("splash.min.ms", 3000);
+	            int minTime = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("splash.min.ms", 3000);
 	            long timeElapsed = (System.currentTimeMillis() - startTimeMillis);
 	            // Sleeping on the UI thread holds the splash up to splash.min.ms: with 3000 and
 	            // 1200 ms elapsed, it sleeps 1800 ms.

@@ -15,7 +15,7 @@ final class SplashReadyCallback implements ResultListener {
      */
     boolean finished;
 
-    private SplashReadyCallback(SplashActivity splashactivity)
+    SplashReadyCallback(SplashActivity splashactivity)
     {
         activity = splashactivity;
         finished = false;

@@ -1,7 +1,7 @@
 package com.cyvotia.app369810.activity;
 
 import com.cyvotia.app369810.SystemManager;
-import com.cyvotia.app369810.feed.FeedItemStore;
+import com.cyvotia.app369810.feed.FeedStore2;
 import com.cyvotia.app369810.util.FeedModule;
 
 /**
@@ -24,7 +24,7 @@ final class SplashWaitThread extends Thread {
     @Override
     public final void run()
     {
-        FeedItemStore feedstore;
+        FeedStore2 feedstore;
         long l = System.currentTimeMillis();
         // Wait until the timeout elapses or the main screen has already been opened
         while (l - activity.startTimeMillis < (long)timeoutMillis && !activity.mainScreenOpened)

@@ -70,7 +70,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		// The listener is bound to this activity so audio playback can report back to it.
 		audioPlayer.start(this, null, null, null, null, new AudioPlaybackListener(this));
 		
-		bufferPercent = SystemManager.getInstance().getConfigModule().getSettings().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getConfigModule().getConfigStore().getFloatProperty("video.buffer.percent");
 		
 		
 		
@@ -159,6 +159,18 @@ public class VideoViewActivityNew extends BaseActivity {
 		super.onResume();
 	}
 
+
+	/** Marks the video surface ready, so play and pause act on it. */
+	static void markStarted(VideoViewActivityNew activity) {
+		activity.surfaceReady = true;
+	}
+
+	/** Hides the controls while the video plays. */
+	static void onTimerTick(VideoViewActivityNew activity) {
+		if (activity.videoView != null && activity.videoView.isPlaying()) {
+			activity.hideControls();
+		}
+	}
 
 	/** Cancel the timer to hide the controls */
 	final void cancelHide() {

@@ -73,8 +73,8 @@ public class WebViewActivity extends BaseActivity {
         // get the caption to show in the action bar
         String caption = getIntent().getExtras().getString("caption");
         
-        SystemManager.getInstance().create(this);
-        SystemManager.getInstance().getActivityTracker().track(this);
+        SystemManager.getInstance().onCreate(this);
+        SystemManager.getInstance().getFlipperNavigator().start(this);
         
         setContentView(new ActionBarHelper().createActionBar(this, R.layout.feed_web_view, url, entryUrl, caption));
 
@@ -89,8 +89,8 @@ public class WebViewActivity extends BaseActivity {
         LoggerModule.getLogger().debug("Loading entry for URL " + entryUrl);
 
         if (null != url) {
-        	final Feed feed = SystemManager.getInstance().getFeedManager().getFeedStore().getFeed(url);
-            entry = SystemManager.getInstance().getFeedManager().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+        	final Feed feed = SystemManager.getInstance().getFeedModule().getFeedManager().getFeed(url);
+            entry = SystemManager.getInstance().getFeedModule().getFeedManager().findEntity(feed.getUrl(), entryUrl);
             if (null != entry) {
                 boolean renderEntry = true;
                 if (!Strings.isNullString(entry.getLink()) && entry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
@@ -120,13 +120,13 @@ public class WebViewActivity extends BaseActivity {
                     final StringBuilder content = new StringBuilder();
                     content.append("<style>");
                     content.append("#cyvotia-header-title {font-size:16pt;color:");
-                    content.append(SystemManager.getInstance().getConfigManager().getConfig().getTheme().getTextColor());
+                    content.append(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getRowTitleRgb());
                     content.append("}");
                     content.append("#cyvotia-header-author {font-size:12pt;color:");
-                    content.append(SystemManager.getInstance().getConfigManager().getConfig().getTheme().getTextColor());
+                    content.append(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getRowTitleRgb());
                     content.append("}");
                     content.append("#cyvotia-header-date {font-size:10pt;color:");
-                    content.append(SystemManager.getInstance().getConfigManager().getConfig().getTheme().getTextColor());
+                    content.append(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getRowTitleRgb());
                     content.append("}");
                     content.append("</style>");
 
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity {
 
                     if (null != entry.getPubdate()) {
                         content.append("<p id='cyvotia-header-date'>");
-                        content.append(DateFormats.DISPLAY_FORMAT.format(entry.getPubdate()));
+                        content.append(DateFormats.dateTimeFormat.format(entry.getPubdate()));
                         content.append("</p>");
                     }
 
@@ -202,15 +202,15 @@ public class WebViewActivity extends BaseActivity {
                         }
                     }
 
-                    ModuleInfo mInfo = (ModuleInfo) SystemManager.getInstance().getConfigManager().getConfig().getModuleInfos().get(url);
+                    ModuleInfo mInfo = (ModuleInfo) SystemManager.getInstance().getConfigModule().getAppConfig().getModules().get(url);
 
                     if (null != mInfo) {
-                        if (!Strings.isBlank(mInfo.getCustomStyles())) {
-                            styles.append(mInfo.getCustomStyles());
+                        if (!Strings.isBlank(mInfo.getCssSnippet())) {
+                            styles.append(mInfo.getCssSnippet());
                         }
 
-                        if (!Strings.isBlank(mInfo.getCustomMarkup())) {
-                            styles.append(mInfo.getCustomMarkup());
+                        if (!Strings.isBlank(mInfo.getJsSnippet())) {
+                            styles.append(mInfo.getJsSnippet());
                         }
                     }
 
@@ -220,10 +220,10 @@ public class WebViewActivity extends BaseActivity {
                     // add the ad at the bottom of the web pane if ads are enabled
                     final LinearLayout viewFrame = (LinearLayout) findViewById(R.id.web_ad_marker);
                     
-                    if ((SystemManager.getInstance().getAdManager().isEnabled())) {
-                    	adView = SystemManager.getInstance().getAdManager().createBanner(this, viewFrame);
+                    if ((SystemManager.getInstance().getAdsModule().isAdsEnabled())) {
+                    	adView = SystemManager.getInstance().getAdsModule().createAdView(this, viewFrame);
                         final WebViewBannerCallback callback = new WebViewBannerCallback(this, viewFrame);
-                        SystemManager.getInstance().getAdManager().attachCallback(adView, callback);
+                        SystemManager.getInstance().getAdsModule().showAd(adView, callback);
                     }
 
                     webView.loadDataWithBaseURL(feed.getBaseUrl(), postHtml, "text/html", "utf-8", null);
@@ -323,7 +323,7 @@ public class WebViewActivity extends BaseActivity {
         switch (menuItem.getItemId()) {
             case R.id.mnu_share: {
                 // share
-                final String appUrl = SystemManager.getInstance().getConfigManager().getConfig().getAppUrl();
+                final String appUrl = SystemManager.getInstance().getConfigModule().getAppConfig().getAppUrl();
 
                 final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");

@@ -13,4 +13,8 @@ public interface CacheItem {
 	boolean isAvailable(Context c);
 
 	boolean refresh(Context c, boolean async);
+
+	long getSize(Context c);
+
+	boolean onRemove(Context c, boolean deleteCachefile);
 }

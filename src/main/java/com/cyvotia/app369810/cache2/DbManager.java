@@ -2,8 +2,6 @@ package com.cyvotia.app369810.cache2;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
@@ -16,7 +14,7 @@ public final class DbManager {
 	/**
 	 * Must be set before the first getHelper call; later changes have no effect until release().
 	 */
-	private OpenHelperManager.SqliteOpenHelperFactory factory;
+	private SqliteOpenHelperFactory factory;
 	private OrmLiteSqliteOpenHelper helper = null;
     private DbManager() {}
     
@@ -24,7 +22,7 @@ public final class DbManager {
     	return INSTANCE;
     }
     
-    public final void setFactory(OpenHelperManager.SqliteOpenHelperFactory factory) {
+    public final void setFactory(SqliteOpenHelperFactory factory) {
     	this.factory = factory; 
     }
     

@@ -48,7 +48,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					if (callback != null) callbackAdapter = new LoadCallbackAdapter(this);
 					result = FeedManager.getInstance().fetch(context, location[0], callbackAdapter);
 					// if the status code is provided, use that. otherwise, the status code stays at the initialized value
-					if (result != null) status = result.getStatus();
+					if (result != null) status = result.getFlags();
 				}
 			}
 			if (callback != null) {
@@ -62,7 +62,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 						callback.onItemUpdated(feed, 16777216);
 					} else {
 						// cache miss, remote call failed, keep reporting error as-is
-						if (error == null) callback.onItemUpdated(null, result.getStatus());
+						if (error == null) callback.onItemUpdated(null, result.getFlags());
 					}
 				} else {
 					// nothing was loaded, report the status code

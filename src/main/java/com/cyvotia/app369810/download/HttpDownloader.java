@@ -53,11 +53,11 @@ public final class HttpDownloader extends BaseDownloader {
 		params = new BasicHttpParams();
         params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         
-       	int connTimeout = SystemManager.getInstance().getConfigManager().getConfig().getInt(
+       	int connTimeout = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty(
 				"net.connection.timeout", 
 				10000);
        	
-        int soTimeout = SystemManager.getInstance().getConfigManager().getConfig().getInt(
+        int soTimeout = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty(
 				"net.data.timeout", 
 				10000);
         

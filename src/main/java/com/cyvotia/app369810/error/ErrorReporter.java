@@ -11,8 +11,8 @@ public final class ErrorReporter{
 	 * to printing the stack trace.
 	 */
 	public static final void reportError( Throwable e ){
-	    if(SystemManager.getInstance().getErrorHandler() != null){
-	    	SystemManager.getInstance().getErrorHandler().reportError( e );
+	    if(SystemManager.getInstance().getAnalyticsModule() != null){
+	    	SystemManager.getInstance().getAnalyticsModule().logException( e );
 	    }
 	    Logger logger = LoggerModule.getLogger();
 	    if ( logger != null )

@@ -45,8 +45,8 @@ public final class DefaultFeedAdapter extends FeedAdapter
             holder.geoIcon = (ImageView)view.findViewById( R.id.entryGeoIcon );
             holder.movieIcon = (ImageView)view.findViewById( R.id.entryMovieIcon );
 
-            if(holder.summary != null) holder.summary.setTextColor(SystemManager.getInstance().getConfigManager().getConfig().getTheme().getSummaryColor());
-            if(holder.title != null) holder.title.setTextColor(SystemManager.getInstance().getConfigManager().getConfig().getTheme().getTitleColor());
+            if(holder.summary != null) holder.summary.setTextColor(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getRowDescColor());
+            if(holder.title != null) holder.title.setTextColor(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getRowTitleColor());
             if(holder.pubDate != null) holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
     }
     
@@ -58,7 +58,7 @@ public final class DefaultFeedAdapter extends FeedAdapter
         final String playableAudioUrl = entry.getPlayableAudioUrl();
         final String playableVideoUrl = entry.getPlayableVideoUrl();
         final String geoPointLat = entry.getGeoPointLat();
-        final AppConfig config = SystemManager.getInstance().getConfigManager().getConfig();
+        final AppConfig config = SystemManager.getInstance().getConfigModule().getAppConfig();
 
         // The media icons show only when the matching URL or latitude is non-blank.
         if(holder.movieIcon != null ){
@@ -85,19 +85,19 @@ public final class DefaultFeedAdapter extends FeedAdapter
             if ( holder.title != null )
             {
                 holder.title.setText( entry.getTitle() );
-                holder.title.setTextColor(config.getTheme().getTitleColor());
+                holder.title.setTextColor(config.getTheme().getRowTitleColor());
             }
             if ( holder.summary != null )
             {
                 holder.summary.setText( entry.getSummary() );
-                holder.summary.setTextColor(config.getTheme().getSummaryColor());
+                holder.summary.setTextColor(config.getTheme().getRowDescColor());
             }
 
             if(holder.authorName != null){
                 // The author is hidden when blank rather than left with text from a previous row.
                 if(!Strings.isBlank( entry.getAuthorName() )){
                     holder.authorName.setVisibility( View.VISIBLE );
-                    holder.authorName.setTextColor(config.getTheme().getTitleColor());
+                    holder.authorName.setTextColor(config.getTheme().getRowTitleColor());
                     holder.authorName.setText( entry.getAuthorName() );
                 } else {
                     holder.authorName.setVisibility( View.GONE );

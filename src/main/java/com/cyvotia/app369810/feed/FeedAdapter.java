@@ -123,7 +123,7 @@ public abstract class FeedAdapter extends BaseAdapter
         if ( ! Strings.isBlank( imageUrl ) )
         {
             LoggerModule.getLogger().debug( "Feed entry has image [" +imageUrl+"]" );
-            ImageCacheRef icr = (ImageCacheRef)SystemManager.getInstance().getImageManager().getCacheManager().getRecord( imageUrl );
+            ImageCacheRef icr = (ImageCacheRef)SystemManager.getInstance().getImageCacheModule().getImageCache().get( imageUrl );
             boolean hasImage = ( icr != null && icr.getDrawable() != null );
             // A recycled bitmap cannot be drawn; dropping the URL from the set lets it be
             // requested again below.
@@ -154,7 +154,7 @@ public abstract class FeedAdapter extends BaseAdapter
             else if( icr != null && ! requestedUrls.contains( imageUrl ) ){
                 LoggerModule.getLogger().debug( "No image for ["+imageUrl+"], last result was ["+ ResultCodes.getResultName( icr.getResult() )+"]. Requesting..." );
                 requestedUrls.add( imageUrl );
-                SystemManager.getInstance().getImageManager().getCacheManager().requestLoad( imageUrl, listener );
+                SystemManager.getInstance().getImageCacheModule().getImageCache().load( imageUrl, listener );
             }
             else if ( icr == null )
             {

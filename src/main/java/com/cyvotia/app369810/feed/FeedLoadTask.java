@@ -36,7 +36,7 @@ final class FeedLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object o) {
 		Feed feed = (Feed)o;
 		if (listener != null) {
-			listener.onItem(feed, result.getResultCode());
+			listener.onItem(feed, result.getFlags());
 		}
 	}
 }

@@ -49,16 +49,16 @@ public final class FeedManager {
 		// longer post messages to the activity.
 		if(currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getComponent14().getStore().clear();
+			SystemManager.getInstance().getFeedModule().getFeedManager().clear();
 		}
-		SystemManager.getInstance().getComponent10().show(R.id.loaderview);
+		SystemManager.getInstance().getFlipperNavigator().showView(R.id.loaderview);
 
 		// 10001 is the handler message sent on success, 10006 the one for failure.
 		currentLoader = new FeedLoadDispatcher(activity, url, title, R.id.feedview,
 				10001, 10006,
 				setHomeFeedOnFail);
 
-		SystemManager.getInstance().getComponent14().getStore()
+		SystemManager.getInstance().getFeedModule().getFeedManager()
 				.refresh(url, currentLoader);
 		return currentLoader;
 	}
@@ -71,13 +71,13 @@ public final class FeedManager {
 		LoggerModule.getLogger().info("Loading album [" + url + "]");
 		((TextView) activity.findViewById(R.id.slider_text))
 				.setText("Loading...");
-		SystemManager.getInstance().getComponent10().show(R.id.loaderview);
+		SystemManager.getInstance().getFlipperNavigator().showView(R.id.loaderview);
 		FeedLoadDispatcher dispatcher = new FeedLoadDispatcher(activity, url, title,
 				R.id.albumview,
 				10003,
 				10006,
 				setHomeFeedOnFail);
-		SystemManager.getInstance().getComponent14().getStore()
+		SystemManager.getInstance().getFeedModule().getFeedManager()
 				.refresh(url, dispatcher);
 	}
 
@@ -94,7 +94,7 @@ public final class FeedManager {
 
 	public static Entity findEntity(String url) throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().
-				getComponent13().getHelper();
+				getDatabaseModule().getOpenHelper();
 		Dao dao = helper.getDao(Entity.class);
 		QueryBuilder qb = dao.queryBuilder();
 		qb.where().eq("url", url);
@@ -103,7 +103,7 @@ public final class FeedManager {
 	}
 
 	private static Dao getFeedDao() throws SQLException {
-		return SystemManager.getInstance().getComponent13().getHelper().getDao(Feed.class);
+		return SystemManager.getInstance().getDatabaseModule().getOpenHelper().getDao(Feed.class);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class FeedManager {
 	public static List queryEntries(Feed feed) throws
 			SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().
-				getComponent13().getHelper();
+				getDatabaseModule().getOpenHelper();
 		Dao dao = helper.getDao(Entity.class);
 
 		Dao joinDao = helper.getDao(FeedEntity.class);
@@ -150,12 +150,12 @@ public final class FeedManager {
 		try {
 			feed = findFeed(url);
 			UrlHolder urlHolder = new UrlHolder(url);
-			loadResult = (FeedResult) SystemManager.getInstance().getComponent14().getLoader().load(urlHolder, listener);
+			loadResult = (FeedResult) SystemManager.getInstance().getFeedModule().getFeedLoader().parse(urlHolder, listener);
 			// Succeeded only when, of the bits 0x11000000, just 0x01000000 is set
-			if ((loadResult.getResultCode() & 0x11000000) != 16777216) {
+			if ((loadResult.getFlags() & 0x11000000) != 16777216) {
 				if (listener != null) {
-					listener.onFailure(new Exception("Feed download failed with result [" + ResultCodes.getResultName(loadResult.getResultCode()) + "]"),
-							loadResult.getResultCode());
+					listener.onFailure(new Exception("Feed download failed with result [" + ResultCodes.getResultName(loadResult.getFlags()) + "]"),
+							loadResult.getFlags());
 				}
 				loadResult.setFeed(feed);
 				return loadResult;
@@ -170,11 +170,11 @@ public final class FeedManager {
 				if (feed == null) {
 					// Assigned first so the result carries the new feed even if saving it fails
 					feed = theFeed;
-					SystemManager.getInstance().getComponent13().getHelper().getDao(Feed.class).create(theFeed);
+					SystemManager.getInstance().getDatabaseModule().getOpenHelper().getDao(Feed.class).create(theFeed);
 				}
 				List entries = theFeed.getEntries();
 				FeedStore store = new FeedStore(context, feed);
-				store.save(entries, listener);
+				store.diff(entries, listener);
 			}
 			if (feed != null) {
 				feed.setEntries(queryEntries(feed));
@@ -184,7 +184,7 @@ public final class FeedManager {
 			feed.setLastUpdated(new Date());
 			getFeedDao().update(feed);
 			if (listener != null) {
-				listener.onItemUpdated(feed, loadResult.getResultCode());
+				listener.onItemUpdated(feed, loadResult.getFlags());
 			}
 		}
 		catch (SQLException e) {
@@ -200,7 +200,7 @@ public final class FeedManager {
 		}
 		else {
 			loadResult = new FeedResult();
-			loadResult.setResultCode(268435457);
+			loadResult.setFlags(268435457);
 		}
 		return loadResult;
 	}

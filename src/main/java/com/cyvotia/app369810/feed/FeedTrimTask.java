@@ -19,7 +19,7 @@ public final class FeedTrimTask extends AsyncTask
         try
         {
             // Only SQLException is caught; other failures escape the background thread.
-            new FeedCleaner( contexts[ 0 ] ).purge( SystemManager.getInstance().getConfigManager().getSettings().getInt( "max.entries", 100 ) );
+            new FeedCleaner( contexts[ 0 ] ).purge( SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty( "max.entries", 100 ) );
         }
         catch ( SQLException e )
         {

@@ -18,14 +18,14 @@ public final class ThumbnailAdapter extends FeedAdapter {
      * Thumbnail size in dp from config, 64 when the property is absent; scaled to pixels in the
      * constructor.
      */
-    int thumbnailWidth = SystemManager.getInstance().getConfigModule().getProperties().getIntProperty("image.thumbnail.width", 64);
-    int thumbnailHeight = SystemManager.getInstance().getConfigModule().getProperties().getIntProperty("image.thumbnail.height", 64);
+    int thumbnailWidth = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("image.thumbnail.width", 64);
+    int thumbnailHeight = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("image.thumbnail.height", 64);
 
 
     public ThumbnailAdapter(Context context, ContextMessageCallback callback) {
         super(context, callback);
 
-        float density = SystemManager.getInstance().getDisplayModule().getDisplayMetrics().density;
+        float density = SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics().density;
         // Compound assignment truncates back to int: 64 at density 1.5 gives 96, and 50 at 1.33
         // gives 66.
         thumbnailWidth *= density;

@@ -72,9 +72,9 @@ public class LoginActivity extends BaseActivity {
 
         // Read once per creation. In secure mode the click listener swaps in a different HTTP
         // client.
-        secureMode = SystemManager.getInstance().getConfiguration()
-                                                .getAppSettings()
-                                                .isSecureMode();
+        secureMode = SystemManager.getInstance().getConfigModule()
+                                                .getAppConfig()
+                                                .getAllowUntrustedSslCertificates();
 
         // Initialize the user interface
         setContentView(R.layout.login_activity);

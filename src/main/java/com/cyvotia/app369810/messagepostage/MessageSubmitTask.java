@@ -76,7 +76,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		Boolean result = true;
 		
 		try {
-	        AppConfig appConfig = SystemManager.getInstance().getConfigProvider().getConfig();
+	        AppConfig appConfig = SystemManager.getInstance().getConfigModule().getAppConfig();
 
 			String deviceId = appConfig.getDeviceId();
 			String applicationName = appConfig.getDisplayName();
@@ -100,7 +100,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	        
 	        submissionPost.setEntity(entity);
 
-			LoggerModule.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			LoggerModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 	        
 			HttpResponse serverResponse = this.httpClient.execute(submissionPost);
 			int statusCode = serverResponse.getStatusLine().getStatusCode();
@@ -108,18 +108,18 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			// Any status that AirplaneMode does not treat as success counts as a server error,
 			// code 1.
 			if (AirplaneMode.isSuccessStatusCode(statusCode)) {
-				LoggerModule.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				LoggerModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				this.errorCode = 1;
 				
-				LoggerModule.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				LoggerModule.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 				
 				result = false;
 			}
 		} catch (ClientProtocolException cpe) {
 			this.errorCode = 3;
 
-			LoggerModule.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", cpe.getMessage()));
+			LoggerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", cpe.getMessage()));
 
 			result = false;		
 		} catch (UnsupportedEncodingException uee) {
@@ -131,15 +131,15 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			if (ioe instanceof SSLException) {
 				this.errorCode = 2;
 
-				LoggerModule.getLogger().log(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
+				LoggerModule.getLogger().info(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
 			} else if (ioe instanceof FileNotFoundException) {
 				this.errorCode = 4;
 
-				LoggerModule.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", ioe.getMessage()));
+				LoggerModule.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", ioe.getMessage()));
 			} else {
 				this.errorCode = 3;
 
-				LoggerModule.getLogger().log(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
+				LoggerModule.getLogger().info(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
 			}
 			
 			result = false;

@@ -24,6 +24,7 @@ public final class AppConfig {
 	private String user;
 	private String loginUrl;
 	private String splashUrl;
+	private String appUrl;
 	private boolean allowUntrustedSslCertificates;
 	private Map modules;
 	private String socializeConsumerKey;
@@ -157,6 +158,15 @@ public final class AppConfig {
 
 	protected final void setSplashUrl(String aSplashUrl) {
 		splashUrl = aSplashUrl;
+	}
+
+	/** The address the share text names for the app. */
+	public final String getAppUrl() {
+		return appUrl;
+	}
+
+	protected final void setAppUrl(String anAppUrl) {
+		appUrl = anAppUrl;
 	}
 	
 	public final String getSocializeConsumerKey() {

@@ -55,6 +55,7 @@ public abstract class ConfigLoader {
             appConfig.setSocializeEnabled((!applicationJson.has("socialize_enabled") || applicationJson.isNull("socialize_enabled")) ? false : applicationJson.getBoolean("socialize_enabled"));
             appConfig.setSocializeConsumerKey(getStringOrNull(applicationJson, "socialize_consumer_key"));
             appConfig.setSocializeConsumerSecret(getStringOrNull(applicationJson, "socialize_consumer_secret"));
+            appConfig.setAppUrl(getStringOrNull(applicationJson, "app_url"));
             
             // Only the fields.key of an auth whose company code is 1 is kept; a later match
             // overwrites an earlier one.

@@ -36,7 +36,7 @@ public final class SectionAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(activity);
         // The same map-values order is copied by SectionClickListener, so a click position maps to
         // the module shown at that row only while both copies are taken from an unchanged map.
-        items = new ArrayList(SystemManager.getInstance().getConfigManager().getConfig().getModules().values());
+        items = new ArrayList(SystemManager.getInstance().getConfigModule().getAppConfig().getModules().values());
 
     }
 

@@ -27,7 +27,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
         // Must list modules in the same order as SectionAdapter, because itemPos indexes this copy
         // rather than the adapter.
-        items = new ArrayList(SystemManager.getInstance().getConfigManager().getConfig().getModules().values());
+        items = new ArrayList(SystemManager.getInstance().getConfigModule().getAppConfig().getModules().values());
         this.overlay = overlay;
     }
 
@@ -38,7 +38,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             drawer.close();
         }
         if (overlay != null) {
-            SystemManager.getInstance().getViewManager().hideView(overlay, null);
+            SystemManager.getInstance().getFlipperNavigator().hideView(overlay, null);
         }
         openSection((ModuleInfo) items.get(itemPos), itemPos);
 
@@ -49,9 +49,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
      * module type.
      */
     protected void openSection(ModuleInfo moduleInfo, int itemPos) {
-        SystemManager.getInstance().getUrlRegistry();
         int viewId = FlipperNavigator.idForName(moduleInfo.getType());
-        SystemManager.getInstance().getNavigator().openEntry((BaseActivity) activity, moduleInfo.getUrl(), moduleInfo.getName(), viewId);
+        SystemManager.getInstance().getActivityNavigationModule().openAction((BaseActivity) activity, moduleInfo.getUrl(), moduleInfo.getName(), viewId);
 
     }
 }

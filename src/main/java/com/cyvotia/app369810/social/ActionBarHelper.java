@@ -22,7 +22,7 @@ public final class ActionBarHelper {
         View v;
 
         try {
-            AppConfig config = SystemManager.getInstance().getConfigManager().getConfig();
+            AppConfig config = SystemManager.getInstance().getConfigModule().getAppConfig();
 
             // With social features off, or with a blank key or secret, execution falls through to
             // a plain inflate of the container layout.

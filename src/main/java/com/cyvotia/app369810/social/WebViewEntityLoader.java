@@ -24,7 +24,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
         // Without metadata there is no feed to look in, so the entity cannot be loaded.
         if (!StringUtils.isEmpty(entity.getMetaData())) {
 
-            final FeedStore2 feedStore = SystemManager.getInstance().getFeedManager().getFeedStore();
+            final FeedStore2 feedStore = SystemManager.getInstance().getFeedModule().getFeedManager();
             final Feed feed = feedStore.getCachedFeed(entity.getMetaData());
 
             if (feed != null) {

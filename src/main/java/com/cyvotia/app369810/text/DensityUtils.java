@@ -11,7 +11,7 @@ public final class DensityUtils
 	 */
 	public static int dpToPx(int dp) {
 		if (dp != 0) {
-			DisplayMetrics displayMetrics = SystemManager.getInstance().getDisplayModule().getDisplayMetrics();
+			DisplayMetrics displayMetrics = SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics();
 			int px = (int) (dp * displayMetrics.density);
 			return px;
 		}

@@ -19,10 +19,10 @@ public final class Images
 		float density = 1;
 		int imW = image.getWidth();
 		int imH= image.getHeight();
-		if (SystemManager.getInstance().getDisplayModule().getDisplayMetrics() != null) {
-			density = SystemManager.getInstance().getDisplayModule().getDisplayMetrics().density;
-			imW = image.getScaledWidth(SystemManager.getInstance().getDisplayModule().getDisplayMetrics());
-			imH = image.getScaledHeight(SystemManager.getInstance().getDisplayModule().getDisplayMetrics());
+		if (SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics() != null) {
+			density = SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics().density;
+			imW = image.getScaledWidth(SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics());
+			imH = image.getScaledHeight(SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics());
 		}
 		int canvasW = (int) Math.ceil(maxWidth * density);
 		int canvasH = (int) Math.ceil(maxHeight * density);

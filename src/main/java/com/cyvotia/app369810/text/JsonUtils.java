@@ -13,7 +13,7 @@ public final class JsonUtils {
 	}
 	
 	public static String getStringOrEmpty(JSONObject jsonObj, String key) throws JSONException {
-		// Missing keys are not covered by has, so getString throws for them.
-		return !jsonObj.has(key) && jsonObj.isNull(key) ? "" : jsonObj.getString(key);
+		// A missing key or a JSON null gives "", not the text "null".
+		return !jsonObj.has(key) || jsonObj.isNull(key) ? "" : jsonObj.getString(key);
 	}
 }

@@ -11,7 +11,7 @@ import com.cyvotia.app369810.feed.FeedManager;
 import com.cyvotia.app369810.messagepostage.MessagePostageActivity;
 import com.cyvotia.app369810.history.HistoryEntry;
 import com.cyvotia.app369810.history.NavigationHistory;
-import com.cyvotia.app369810.phonegap.PhoneGapActivity;
+import com.cyvotia.app369810.phonegap.PhoneGapTabActivity;
 
 public final class ActivityNavigationModule extends ModuleBase {
     private NavigationHistory actionHandler;
@@ -75,7 +75,7 @@ public final class ActivityNavigationModule extends ModuleBase {
                 activity.startActivity(messageIntent);
                 break;
             case -100:
-                final Intent phoneGapIntent = new Intent(activity, PhoneGapActivity.class);
+                final Intent phoneGapIntent = new Intent(activity, PhoneGapTabActivity.class);
                 phoneGapIntent.addFlags(65536); // animation override
                 final Bundle extras = new Bundle();
                 extras.putString("section", value);
@@ -92,7 +92,7 @@ public final class ActivityNavigationModule extends ModuleBase {
                 break;
             default:
                 // Any other position is treated as a view id for the view switcher.
-                SystemManager.getInstance().getViewSwitcher().showView(position);
+                SystemManager.getInstance().getFlipperNavigator().showView(position);
                 break;
         }
     }

@@ -35,7 +35,7 @@ public final class DatabaseModule extends ModuleBase {
             // The in-memory mode uses a random name, so each start gets a fresh database.
             String hash = String.valueOf(Math.random());
             byte[] bytes = hash.getBytes();
-            String hashString = ByteCodec.encode(bytes);
+            String hashString = ByteCodec.encodeToString(bytes);
             databaseName = hashString;
         } else {
             databaseName = SystemManager.getInstance().getConfigModule().getConfigStore()

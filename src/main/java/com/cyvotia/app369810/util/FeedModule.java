@@ -7,7 +7,7 @@ import com.cyvotia.app369810.download.Downloader;
 import com.cyvotia.app369810.download.FallbackDownloader;
 import com.cyvotia.app369810.download.HttpDownloader;
 import com.cyvotia.app369810.download.UrlDownloader;
-import com.cyvotia.app369810.feed.FeedStore;
+import com.cyvotia.app369810.feed.FeedStore2;
 import com.cyvotia.app369810.feed.loader.CachedFeedLoader;
 import com.cyvotia.app369810.feed.parse.RssAtomParser;
 import com.cyvotia.app369810.model.AppProperties;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Creates the feed loader and feed store.
  */
 public final class FeedModule extends ModuleBase {
-    private FeedStore feedManager;
+    private FeedStore2 feedManager;
     private CachedFeedLoader feedLoader;
     private Downloader feedDataProvider;
 
@@ -47,7 +47,7 @@ public final class FeedModule extends ModuleBase {
      *
      * @return feed store
      */
-    public final FeedStore getFeedManager() {
+    public final FeedStore2 getFeedManager() {
         return feedManager;
     }
 

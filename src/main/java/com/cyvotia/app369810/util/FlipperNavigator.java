@@ -64,6 +64,11 @@ public final class FlipperNavigator extends ModuleBase {
 		return v;
 	}
 	
+	/** Hides a view that lies over the content, such as the banner. */
+	public final void hideView(View view, Object... options) {
+		view.setVisibility(View.GONE);
+	}
+	
 	public static int idForName(String name) {
 		// Null or unknown names fall back to the feed view.
 		return name != null && viewIds.containsKey(name) ? ((Integer) viewIds.get(name)).intValue() : R.id.feedview;

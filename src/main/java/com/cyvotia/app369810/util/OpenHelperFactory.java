@@ -3,10 +3,10 @@ package com.cyvotia.app369810.util;
 import android.content.Context;
 
 import com.cyvotia.app369810.cache2.DbOpenHelper;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.cyvotia.app369810.cache2.SqliteOpenHelperFactory;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
-final class OpenHelperFactory implements OpenHelperManager.SqliteOpenHelperFactory {
+final class OpenHelperFactory implements SqliteOpenHelperFactory {
     final DatabaseModule databaseModule;
 
     OpenHelperFactory(DatabaseModule databaseModule) {

@@ -38,7 +38,7 @@ public final class SessionModule extends ModuleBase {
 
         final Session session = new Session();
         session.markStarted();
-        session.collectInfo(context);
+        session.writeToFile(context);
         sessionTracker.enqueue(session);
         // The new session is queued and then the sender is woken so it sends without waiting.
         sessionThread.wake();

@@ -27,7 +27,7 @@ public final class MillennialAdProvider implements AdProvider {
         // Height defaults to 53 when ads.raw.height is unset.
         int maxHeight = adsConfig.getIntProperty("ads.raw.height", 53);
 
-        ad.setAdName(SystemManager.getInstance().getConfigModule().getAppConfig().getMillennialAdName());
+        ad.setAdName(SystemManager.getInstance().getConfigModule().getAppConfig().getAdTag());
         ad.setAdType(adType);
         ad.markRequested();
 

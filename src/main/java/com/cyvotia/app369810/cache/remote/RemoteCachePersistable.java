@@ -123,7 +123,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
 	private int loadIfConnected(Context ctx, ResultListener listener) {
 		// Without a connection the provider is not called and this fixed status is returned.
-		return (SystemManager.getInstance().getNetworkMonitor().getState().equals(NetworkState.CONNECTED)) ? this.loadFromProvider(ctx, listener) : 268439824;
+		return (SystemManager.getInstance().getNetworkStateModule().getNetworkState().equals(NetworkState.CONNECTED)) ? this.loadFromProvider(ctx, listener) : 268439824;
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// The path is worked out once and cached; later changes to the file name or the directory
 		// do not move it.
 		if (this.file==null) {
-			File d = SystemManager.getInstance().getFileManager().getCacheStorage().getCacheDirectory(ctx);
+			File d = SystemManager.getInstance().getCompatModule().getCompat().resolveCacheDir(ctx);
 			File rootDir = new File(d.getAbsolutePath());
 			this.file = new File(rootDir.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
 		}
@@ -72,6 +72,24 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		return result;
 	}
 	
+	/** Items carry no expiry of their own; the cache's time to live governs them. */
+	public long getExpiry(Context ctx) {
+		return 0;
+	}
+
+	public boolean isAvailable(Context ctx) {
+		return this.getFile(ctx).exists();
+	}
+
+	public boolean isStale(Context ctx) {
+		return !this.isAvailable(ctx);
+	}
+
+	/** Purge deletes the stored file, so the next load fetches the item again. */
+	public boolean refresh(Context ctx, boolean purge) {
+		return this.onRemove(ctx, purge);
+	}
+
 	/**
 	 * Turns any write failure into false after reporting it; note that writeToFile itself always
 	 * returns false.

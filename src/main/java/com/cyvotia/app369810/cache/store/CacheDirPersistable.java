@@ -19,7 +19,7 @@ public final class CacheDirPersistable extends FileStore {
 	 * @see com.cyvotia.app369810.cache.store.FileStore#getDirectory(android.content.Context)
 	 */
 	public final File getDirectory(Context c) {
-		return SystemManager.getInstance().getFileManager().getCacheStorage().getCacheDirectory(c);
+		return SystemManager.getInstance().getCompatModule().getCompat().resolveCacheDir(c);
 	}
 
 }

@@ -34,7 +34,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
     
     @Override
-    public final boolean hasFeed() {
+    public final boolean isLoading() {
         return feed != null;
     }
     
@@ -57,7 +57,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     protected final int checkStatus(Context context) {
         int status;
         File file = getFile(context);
-        LoggerModule.getLogger().log("Loading feed from [" + file.getAbsolutePath() + "]");
+        LoggerModule.getLogger().info("Loading feed from [" + file.getAbsolutePath() + "]");
         if (file.exists()) {
             InputStream is = null;
             try {
@@ -67,7 +67,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 if ((feed != null) && (feed.getEntries() != null) && (feed.getEntries().size() > 0)) {
                     status = 16777233;
                     
-                    long maxTtlMillis = SystemManager.getInstance().getConfiguration().getProperties().getLongProperty(
+                    long maxTtlMillis = SystemManager.getInstance().getConfigModule().getConfigStore().getLongProperty(
                         "feed.max.life", 
                         -1);
                     
@@ -114,7 +114,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 }
             }
         } else {
-            LoggerModule.getLogger().log("File [" + file.getAbsolutePath() + "] does not exist");
+            LoggerModule.getLogger().info("File [" + file.getAbsolutePath() + "] does not exist");
             status = 268435457;
         }
         return status;

@@ -80,10 +80,10 @@ public final class FeedLoadDispatcher implements ResultListener {
 				what = successWhat;
 			} else {
 				// Load failed
-				LoggerModule.getLogger().warning("Feed load failed with error ["
+				LoggerModule.getLogger().warn("Feed load failed with error ["
 						+ ResultCodes.getResultName(result) + "]");
 				if (retryOnError) {
-					SystemManager.getInstance().getComponent7().retry();
+					SystemManager.getInstance().getActivityNavigationModule().hasPendingAction();
 				}
 
 			}

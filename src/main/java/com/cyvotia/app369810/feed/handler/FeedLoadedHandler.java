@@ -52,7 +52,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		}
 		// Reads the feed back from the store by url rather than from the message, so the store
 		// must already hold it.
-		Feed feed = SystemManager.getInstance().getComponent14().getStore()
+		Feed feed = SystemManager.getInstance().getFeedModule().getFeedManager()
 				.getFeed(url);
 		// A new scroll listener is installed even when the feed is missing.
 		scrollListener = new FeedScrollListener(adapter);
@@ -62,7 +62,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 			adapter.setTitle(url);
 			List entries = feed.getEntries();
 			if (entries == null || entries.size() == 0) {
-				LoggerModule.getLogger().warning("No entries for feed [" + url +
+				LoggerModule.getLogger().warn("No entries for feed [" + url +
 						"]");
 			}
 			// An empty or null entry list is logged only; it is still passed on to the adapter.
@@ -71,13 +71,13 @@ public final class FeedLoadedHandler implements MessageHandler {
 			adapter.notifyDataSetChanged();
 			view.setAdapter(adapter);
 			if (loaderId >= 0) {
-				SystemManager.getInstance().getComponent10().show(loaderId);
+				SystemManager.getInstance().getFlipperNavigator().showView(loaderId);
 			}
 		} else {
 			LoggerModule.getLogger().error("No reference for feed [" + url +
 					"]");
 			if (loaderId >= 0) {
-				SystemManager.getInstance().getComponent10().show(R.id
+				SystemManager.getInstance().getFlipperNavigator().showView(R.id
 						.errorview);
 			}
 		}

@@ -26,7 +26,7 @@ public final class NoNetworkHandler implements MessageHandler {
 		View refresh = activity.findViewById(R.id.slider_refresh);
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
-		SystemManager.getInstance().getComponent10()
-				.show(R.id.errorview, viewId, url);
+		SystemManager.getInstance().getFlipperNavigator()
+				.showView(R.id.errorview, viewId, url);
 	}
 }

@@ -8,11 +8,15 @@ import com.cyvotia.app369810.m.UrlProvider;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedLoader extends ResponseParser {
     private FeedParser parser;
 
     @Override
-    public final void parseStream(Flags result, UrlProvider urlItem, InputStream stream) {
+    public final void parseStream(Flags result, UrlProvider urlItem, InputStream stream) throws SAXException, ParserConfigurationException {
         FeedResult feedResult = (FeedResult) result;
         feedResult.setFeed(parser.parse2(urlItem.getUrl(), stream));
         feedResult.setFlags(16777217);

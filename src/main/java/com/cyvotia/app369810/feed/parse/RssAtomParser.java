@@ -36,7 +36,7 @@ public final class RssAtomParser extends FeedParser
     private static final Pattern BASE_URL_PATTERN = Pattern.compile(".*?[a-zA-Z](\\/|$)");
 
     @Override
-    public final Feed parse(String url, InputStream stream)
+    public final Feed parse2(String url, InputStream stream)
     {
         try
         {
@@ -383,12 +383,12 @@ public final class RssAtomParser extends FeedParser
                             // no link: derive an identifier from the feed url
                             if (title != null)
                             {
-                                entity.setUrl(feed.getUrl() + "_" + ByteCodec.encode(title.getBytes()));
+                                entity.setUrl(feed.getUrl() + "_" + ByteCodec.encodeToString(title.getBytes()));
                             }
                             else
                             {
                                 entity.setUrl(feed.getUrl() + "_"
-                                        + ByteCodec.encode(String.valueOf(Math.random()).getBytes()));
+                                        + ByteCodec.encodeToString(String.valueOf(Math.random()).getBytes()));
                             }
                         }
                         else
@@ -407,8 +407,8 @@ public final class RssAtomParser extends FeedParser
                         {
                             content = readText(contentElement).trim();
                             summary = content.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)", "").trim();
-                            int maxSummaryLength = SystemManager.getInstance().getConfigManager().getConfig()
-                                    .getInt("feed.entry.summary.length", 200);
+                            int maxSummaryLength = SystemManager.getInstance().getConfigModule().getConfigStore()
+                                    .getIntProperty("feed.entry.summary.length", 200);
                             if (summary.length() > maxSummaryLength)
                             {
                                 summary = summary.substring(0, maxSummaryLength);

@@ -40,7 +40,7 @@ public final class ImageLoadHandler implements MessageHandler {
 		// flipper child index: 1 shows the image, 2 the error view
 		int newChildId = 2;
 		// A cache miss or recycled bitmap leaves newChildId at 2, so the error view shows.
-		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(imageUrl);
+		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheModule().getImageCache().get(imageUrl);
 		if (ref != null) {
 			// The drawable is kept in a static field, so recycleCachedImage acts on the most
 			// recent image any handler loaded.

@@ -38,7 +38,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   public final SafeBitmapDrawable loadDrawable(final Context context) {
     Bitmap b = loadBitmapFromDisk(context);
     if (b != null) {
-      return new SafeBitmapDrawable(SystemManager.getInstance().getResourceManager().getResources(), b);
+      return new SafeBitmapDrawable(SystemManager.getInstance().getPreferencesComponent().getResources(), b);
     }
     return null;
   }
@@ -52,7 +52,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
     
     if (thumbnail != null) {
-      drawable = new SafeBitmapDrawable(SystemManager.getInstance().getResourceManager().getResources(), thumbnail);
+      drawable = new SafeBitmapDrawable(SystemManager.getInstance().getPreferencesComponent().getResources(), thumbnail);
       return drawable;
     }
     

@@ -7,6 +7,8 @@ import com.cyvotia.app369810.text.Md5Util;
 import com.cyvotia.app369810.text.Strings;
 import com.cyvotia.app369810.util.LoggerModule;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -20,8 +22,8 @@ public final class SessionPinger implements SessionSender {
      * and url stays unset.
      */
     public final void buildUrl() {
-        AppConfig appConfig = SystemManager.getInstance().getConfigModule().getConfig();
-        if( !SystemManager.getInstance().getConfigModule().getSettings().isEnabled("session.enabled") || Strings.isNullString(appConfig.getHost()) )
+        AppConfig appConfig = SystemManager.getInstance().getConfigModule().getAppConfig();
+        if( !SystemManager.getInstance().getConfigModule().getConfigStore().getBooleanProperty("session.enabled") || Strings.isNullString(appConfig.getHost()) )
             enabled = false;
         else {
             String udid = appConfig.getDeviceId();
@@ -29,13 +31,13 @@ public final class SessionPinger implements SessionSender {
             String buildId = appConfig.getBuildId();
             // request key: upper-case hash of salt, device id and application id
             String k = Md5Util.md5("SESSION_SALT" + udid + applicationId).toUpperCase();
-            String root = SystemManager.getInstance().getConfigModule().getSettings().getString("session.url.root", "/analytics/log_application_download");
+            String root = SystemManager.getInstance().getConfigModule().getConfigStore().getPropertyOrDefault("session.url.root", "/analytics/log_application_download");
             url = appConfig.getHost() + root + "?udid=" + udid + "&app=" + applicationId +"&build=" + buildId + "&k=" + k;
         }
     }
 
     @Override
-    public final boolean send() {
+    public final boolean send() throws IOException {
         // Stays true when disabled, so callers treat the session as handled and do not requeue it.
         boolean result = true;
         if(enabled){

@@ -9,13 +9,13 @@ import com.cyvotia.app369810.session.Session;
  * Background thread that drains the session tracker, sending each session through the store and
  * destroying it locally only once send reports success.
  */
-final class SessionSender extends Thread
+final class SessionSenderThread extends Thread
 {
 	final SessionModule hub;
 	private boolean running = false;
 	private Context context;
 	
-	public SessionSender(SessionModule hub, Context context) {
+	public SessionSenderThread(SessionModule hub, Context context) {
 		super("Session Sender");
 		this.hub = hub;
 		this.context = context;
@@ -28,14 +28,14 @@ final class SessionSender extends Thread
 			// Rechecking running lets shutdown stop the drain between sessions rather than after
 			// the whole queue.
 			while (!hub.sessionTracker.isEmpty() && running) {
-				Session tracked = hub.sessionTracker.next();
+				Session tracked = hub.sessionTracker.dequeue();
 				if (hub.sessionStore != null) {
 					try {
 						LoggerModule.getLogger().debug("Recording session " + tracked.getStartTime());
 						// A failed or throwing send leaves the session undeleted.
 						if (hub.sessionStore.send()) {
 							LoggerModule.getLogger().debug("Destroying session " + tracked.getStartTime());
-							tracked.destroy(context);
+							tracked.deleteFile(context);
 						}
 					} catch (Exception e) {
 						ErrorReporter.logWarning("Failed to record session", e);

@@ -38,7 +38,7 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 		}
     	// Passing 1 as the new version and 0 as the old one makes newVersion > oldVersion hold,
     	// which forces the update script to run.
-    	onUpgrade(database, connectionSource, 1, 0);
+    	onUpgrade(database, connectionSource, 0, 1);
 	}
 
 	@Override

@@ -38,7 +38,10 @@ public abstract class XmlScriptLoader extends ScriptRunner {
 			
 			StatementXmlHandler scriptXmlHandler = new StatementXmlHandler();
 			
-			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			// The handler matches local names, which only a namespace-aware parser reports.
+			parserFactory.setNamespaceAware(true);
+			XMLReader xr = parserFactory.newSAXParser().getXMLReader();
 			
 			xr.setContentHandler(scriptXmlHandler);
 			xr.parse(new InputSource(is));

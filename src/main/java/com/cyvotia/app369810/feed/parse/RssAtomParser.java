@@ -483,7 +483,7 @@ public final class RssAtomParser extends FeedParser
                         {
                             try
                             {
-                                entity.setPubdate(DateFormats.httpDateFormat.parse(published));
+                                entity.setPubdate(DateFormats.atomDateFormat.parse(published));
                             }
                             catch (Exception e)
                             {

@@ -50,6 +50,9 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					// if the status code is provided, use that. otherwise, the status code stays at the initialized value
 					if (result != null) status = result.getFlags();
 				}
+			} else {
+				// cache hit: a success, so onPostExecute reports the stored feed through onItem
+				status = 16777216;
 			}
 			if (callback != null) {
 				if (feed != null) {

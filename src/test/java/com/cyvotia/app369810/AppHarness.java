@@ -1,0 +1,160 @@
+package com.cyvotia.app369810;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/**
+ * Runs the app as Android would for a test: the stand-in server on a copy of stubs/data, the
+ * launcher intent, each activity the app starts, and the app's background work waited out.
+ */
+public final class AppHarness {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final File data;
+    public StandInServer server;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+
+    public AppHarness() throws IOException {
+        data = Files.createTempDirectory("standin").toFile();
+        copy(new File("stubs/data").toPath(), data.toPath());
+        server = new StandInServer(data, new File(data, "state"));
+        server.start();
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** A file of the served data, to change what the server answers. */
+    public File served(String path) {
+        return new File(new File(data, "www"), path);
+    }
+
+    public void stopServer() {
+        server.stop();
+    }
+
+    public void startServer() throws IOException {
+        server.start();
+    }
+
+    /** Starts the app from its launcher intent and follows it to the screen it rests on. */
+    public Activity launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        Activity next;
+        while ((next = followNext()) != null) {
+            // keeps following until no activity is started
+        }
+        return current();
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!controllers.isEmpty()) {
+            ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
+            if (!previous.get().isFinishing()) {
+                previous.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity the app asked for last, or returns null when it asked for none. */
+    public Activity followNext() throws Exception {
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    public Activity current() {
+        return controllers.get(controllers.size() - 1).get();
+    }
+
+    public ActivityController<? extends Activity> currentController() {
+        return controllers.get(controllers.size() - 1);
+    }
+
+    /** Runs what the main thread has queued. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background work and the main thread run until the condition holds. */
+    public void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not met in time");
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** Closes every activity as Android would, newest first, then stops the server. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            final ActivityController<? extends Activity> controller = controllers.get(i);
+            if (i == controllers.size() - 1) {
+                quietly(controller::pause);
+                quietly(controller::stop);
+            }
+            quietly(controller::destroy);
+        }
+        controllers.clear();
+        server.stop();
+    }
+
+    private static void quietly(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException ignored) {
+            // the activity had already passed that step
+        }
+    }
+}

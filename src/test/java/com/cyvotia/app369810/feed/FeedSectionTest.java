@@ -1,0 +1,123 @@
+package com.cyvotia.app369810.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app369810.AppHarness;
+import com.cyvotia.app369810.R;
+import com.cyvotia.app369810.SystemManager;
+import com.cyvotia.app369810.activity.BaseActivity;
+import com.cyvotia.app369810.feed.components.Entity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedSectionTest {
+    private AppHarness harness;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new AppHarness();
+    }
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    static List<String> titles(Activity main) {
+        ListView list = (ListView) main.findViewById(R.id.feedview);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            titles.add(((Entity) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    private Activity mainWithNews() throws Exception {
+        final Activity main = harness.launch();
+        harness.waitUntil(() -> titles(main).size() == 4);
+        return main;
+    }
+
+    @Test
+    public void primaryFeedListsNewestFirstWithAuthorAndDate() throws Exception {
+        Activity main = mainWithNews();
+
+        assertEquals("[Harbour festival opens, Podcast: the council budget, Video: the new bridge, Market square reopens]",
+                titles(main).toString());
+        assertTrue(AppHarness.shown(main, R.id.feedview));
+        ListView list = (ListView) main.findViewById(R.id.feedview);
+        assertEquals("Ana Berg", ((TextView) list.getChildAt(0).findViewById(R.id.authorName)).getText().toString());
+        assertEquals("News", AppHarness.text(main, R.id.slider_text));
+    }
+
+    @Test
+    public void afterRestartTheEntriesComeFromTheDatabase() throws Exception {
+        mainWithNews();
+        harness.close();
+        harness.stopServer();
+
+        final Activity main = harness.launch();
+        harness.waitUntil(() -> titles(main).size() == 4);
+    }
+
+    @Test
+    public void refreshPicksUpAChangedFeed() throws Exception {
+        final Activity main = mainWithNews();
+        String rss = new String(Files.readAllBytes(harness.served("feeds/news.rss").toPath()), StandardCharsets.UTF_8);
+        String item = "<item><title>Snow expected</title><link>http://localhost:8765/news/snow</link>"
+                + "<guid>http://localhost:8765/news/snow</guid><pubDate>Sat, 12 Dec 2026 06:00:00 GMT</pubDate>"
+                + "<description>Bring a coat.</description></item>";
+        Files.write(harness.served("feeds/news.rss").toPath(),
+                rss.replaceFirst("<item>", item + "<item>").getBytes(StandardCharsets.UTF_8));
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
+
+        harness.waitUntil(() -> titles(main).size() == 5);
+        assertEquals("Snow expected", titles(main).get(0));
+    }
+
+    @Test
+    public void atomSectionListsWithDatesNewestFirst() throws Exception {
+        final Activity main = mainWithNews();
+        SystemManager.getInstance().getActivityNavigationModule().openAction((BaseActivity) main,
+                "http://localhost:8765/feeds/updates.atom", "Updates", R.id.feedview);
+
+        harness.waitUntil(() -> titles(main).size() == 3);
+        assertEquals("[Library hours extended, Winter parking rules, New bus timetable]", titles(main).toString());
+        ListView list = (ListView) main.findViewById(R.id.feedview);
+        assertEquals("Updates", AppHarness.text(main, R.id.slider_text));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.pubDate)).getText().toString().startsWith("11 Dec 2026"));
+    }
+
+    @Test
+    public void refreshWithTheServerDownShowsTheError() throws Exception {
+        final Activity main = mainWithNews();
+        harness.stopServer();
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
+
+        harness.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppHarness.shown(main, R.id.slider_refresh));
+    }
+}

@@ -45,11 +45,12 @@ public final class FeedCleaner
                 String query = (new StringBuilder( "SELECT E.url FROM Entity E where E.status=?" )).toString();
                 cursor = db.rawQuery(query, new String[] { String.valueOf( 1 ) });
                 // Nothing is purged below the limit. For example, with a limit of 100 and 120
-                // rows, the loop stops on row 99 and rows 99 to 120 are collected, 22 in all.
+                // rows, the loop stops on row 99 (the 100th) and rows 99 to 119 are collected, 21
+                // in all.
                 if(cursor.getCount() >= feedEntryLimit)
                 {
                     // step past the rows that are kept, the remaining ones get purged
-                    for(int threshold = 1; 
+                    for(int threshold = 0; 
                             threshold < feedEntryLimit && cursor.moveToNext(); threshold++)
                     {
                     }

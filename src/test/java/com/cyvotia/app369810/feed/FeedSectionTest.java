@@ -13,6 +13,7 @@ import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.BaseActivity;
 import com.cyvotia.app369810.feed.components.Entity;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,26 @@ public class FeedSectionTest {
         ListView list = (ListView) main.findViewById(R.id.feedview);
         assertEquals("Updates", AppHarness.text(main, R.id.slider_text));
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.pubDate)).getText().toString().startsWith("11 Dec 2026"));
+    }
+
+    @Test
+    public void startupTrimsVanishedEntriesToTheLimit() throws Exception {
+        mainWithNews();
+        final Dao<Entity, String> entities = SystemManager.getInstance().getDatabaseModule().getOpenHelper().getDao(Entity.class);
+        for (int i = 0; i < 105; i++) {
+            Entity gone = new Entity();
+            gone.setUrl("http://localhost:8765/news/old-" + i);
+            gone.setStatus(1);
+            entities.create(gone);
+        }
+        harness.close();
+        harness.startServer();
+
+        harness.launch();
+
+        final Dao<Entity, String> reopened = SystemManager.getInstance().getDatabaseModule().getOpenHelper().getDao(Entity.class);
+        harness.waitUntil(() -> reopened.queryForEq("status", 1).size() == 99);
+        assertEquals(4, reopened.queryForEq("status", 0).size());
     }
 
     @Test

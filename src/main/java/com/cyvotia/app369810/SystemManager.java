@@ -80,8 +80,8 @@ public final class SystemManager implements ModuleLifecycle {
 
     /**
      * Not synchronized, so two threads reaching this before the flag is set could both register
-     * the components. Registration order matters: create, start, resume, pause and stop walk it
-     * front to back, so databaseKey is registered before messageDispatcherKey despite its higher
+     * the components. Registration order matters: create, start, resume and pause walk it front
+     * to back, stop and destroy back to front, so databaseKey is registered before messageDispatcherKey despite its higher
      * key.
      */
     public static SystemManager getInstance() {
@@ -266,7 +266,8 @@ public final class SystemManager implements ModuleLifecycle {
 
     @Override
     public final synchronized void stop(Context applicationContext) {
-        Iterator iterator = registrationOrder.iterator();
+        // Teardown: the reverse of the registration order, so a module stops before those it uses.
+        Iterator iterator = destroyOrder.iterator();
         while (iterator.hasNext()) {
             ModuleLifecycle component = (ModuleLifecycle) iterator.next();
             try {

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -109,9 +110,9 @@ public final class AppHarness {
         return controllers.get(controllers.size() - 1);
     }
 
-    /** Runs what the main thread has queued. */
+    /** Runs what the main thread has queued, letting its clock (and so animations) move on. */
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lets background work and the main thread run until the condition holds. */

@@ -83,13 +83,15 @@ public final class AppHarness {
 
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!controllers.isEmpty()) {
-            ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
-            if (!previous.get().isFinishing()) {
-                previous.pause().stop();
-            }
+        // Android's order: the screen in front pauses, the new one comes up, then the old one stops.
+        ActivityController<? extends Activity> previous = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.stop();
+        }
         controllers.add(controller);
         idle();
         return controller.get();

@@ -29,7 +29,7 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
                 Entity entity = (Entity) galleryAdapter.getEntries().get(position);
 
 		Intent intent = new Intent(context, AlbumImageActivity.class);                
-                intent.putExtra("feed_url", entity.getUrl());
+                intent.putExtra("feed_url", galleryAdapter.getTitle());
                 intent.putExtra("url", entity.getImageUrl());
                 intent.putExtra("caption", entity.getTitle());
 

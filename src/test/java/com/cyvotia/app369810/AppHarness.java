@@ -139,14 +139,22 @@ public final class AppHarness {
         return view != null && view.isShown();
     }
 
-    /** Closes every activity as Android would, newest first, then stops the server. */
+    /**
+     * Leaves the app as back does: each screen, newest first, comes to the front again if it was
+     * covered, finishes, stops and is destroyed. Then the server stops.
+     */
     public void close() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             final ActivityController<? extends Activity> controller = controllers.get(i);
-            if (i == controllers.size() - 1) {
-                quietly(controller::pause);
-                quietly(controller::stop);
+            if (!controller.get().isFinishing()) {
+                if (i < controllers.size() - 1) {
+                    quietly(controller::restart);
+                    quietly(controller::resume);
+                }
+                controller.get().finish();
             }
+            quietly(controller::pause);
+            quietly(controller::stop);
             quietly(controller::destroy);
         }
         controllers.clear();

@@ -209,7 +209,11 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onStop() {
 		try {
-		SystemManager.getInstance().stop(this);
+		// The app's other screens open over this one and use the modules, so these stop only
+		// when the main screen is left.
+		if (isFinishing()) {
+			SystemManager.getInstance().stop(this);
+		}
 
     	SystemManager.getInstance().getFlipperNavigator().stop(this);
 		} catch (Exception e) {

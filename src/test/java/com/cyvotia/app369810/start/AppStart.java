@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.cyvotia.app369810.media.audio.AudioService;
 import com.cyvotia.standin.StandInServer;
 
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,11 +43,27 @@ public class AppStart {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            setUpHost(app, server.getPort());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             run(app, launch);
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The host's part, which a device does by itself: its player knows the sample media, and
+     * binding to the audio service reaches the service it creates.
+     */
+    public static AudioService setUpHost(Application app, int port) {
+        for (String media : new String[] {"council.mp3", "bridge.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://localhost:" + port + "/media/" + media)),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioService.class), service.onBind(new Intent()));
+        return service;
     }
 
     /** Starts the intent's activity, then each activity the app starts, printing their screens. */

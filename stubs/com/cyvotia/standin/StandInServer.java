@@ -103,7 +103,7 @@ public final class StandInServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         Map<String, byte[]> parts = at < 0 ? new HashMap<String, byte[]>()
-                : parseMultipart(readBody(exchange), type.substring(at + 9).replace("\"", ""));
+                : parseMultipart(readBody(exchange), type.substring(at + 9).split(";")[0].replace("\"", "").trim());
         if (!parts.containsKey("message")) {
             send(exchange, 400, "text/plain", "message missing".getBytes(StandardCharsets.UTF_8));
             return;

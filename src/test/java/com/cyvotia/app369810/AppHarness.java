@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvotia.app369810.media.audio.AudioService;
+import com.cyvotia.app369810.start.AppStart;
 import com.cyvotia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ public final class AppHarness {
     public final Application app = RuntimeEnvironment.getApplication();
     public final File data;
     public StandInServer server;
+    public final AudioService audioService;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
     public AppHarness() throws IOException {
@@ -42,6 +45,7 @@ public final class AppHarness {
         copy(new File("stubs/data").toPath(), data.toPath());
         server = new StandInServer(data, new File(data, "state"));
         server.start();
+        audioService = AppStart.setUpHost(app, server.getPort());
     }
 
     private static void copy(Path from, Path to) throws IOException {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.media.audio.AudioService;
-import com.cyvotia.app369810.start.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,7 @@ public class AudioTest {
     @Before
     public void setUp() throws Exception {
         harness = new AppHarness();
-        service = AppStart.setUpHost(harness.app, harness.server.getPort());
+        service = harness.audioService;
         final Activity main = harness.launch();
         final ListView list = (ListView) main.findViewById(R.id.feedview);
         harness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);

@@ -10,4 +10,8 @@ public final class ConfigEdits {
         config.setSocializeConsumerKey(key);
         config.setSocializeConsumerSecret(secret);
     }
+
+    public static void enableLogin(AppConfig config) {
+        config.setLogin(true);
+    }
 }

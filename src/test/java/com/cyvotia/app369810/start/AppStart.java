@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,10 +54,11 @@ public class AppStart {
     }
 
     /**
-     * The host's part, which a device does by itself: its player knows the sample media, and
-     * binding to the audio service reaches the service it creates.
+     * The host's part, which a device does by itself: it has a device id, its player knows the
+     * sample media, and binding to the audio service reaches the service it creates.
      */
     public static AudioService setUpHost(Application app, int port) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         for (String media : new String[] {"council.mp3", "bridge.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://localhost:" + port + "/media/" + media)),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));

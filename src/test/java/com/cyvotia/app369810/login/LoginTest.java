@@ -1,0 +1,95 @@
+package com.cyvotia.app369810.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
+import com.cyvotia.app369810.AppHarness;
+import com.cyvotia.app369810.R;
+import com.cyvotia.app369810.SystemManager;
+import com.cyvotia.app369810.activity.MainActivity;
+import com.cyvotia.app369810.model.ConfigEdits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private AppHarness harness;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new AppHarness();
+        // the owner's config turns sign-in on
+        SystemManager.getInstance().getConfigModule().start(harness.app);
+        ConfigEdits.enableLogin(SystemManager.getInstance().getConfigModule().getAppConfig());
+        Activity first = harness.launch();
+        assertTrue(first instanceof LoginActivity);
+        login = (LoginActivity) first;
+    }
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    private void signIn(String user, String password) {
+        login.usernameField.setText(user);
+        login.passwordField.setText(password);
+        login.submitButton.performClick();
+    }
+
+    private String waitForDialog() throws Exception {
+        harness.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void submitIsEnabledOnlyWhileBothFieldsAreFilled() {
+        assertFalse(login.submitButton.isEnabled());
+        login.usernameField.setText("demo");
+        assertFalse(login.submitButton.isEnabled());
+        login.passwordField.setText("  ");
+        assertFalse(login.submitButton.isEnabled());
+        login.passwordField.setText("secret");
+        assertTrue(login.submitButton.isEnabled());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndCleared() throws Exception {
+        signIn("demo", "wrong");
+
+        assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), waitForDialog());
+        assertEquals("", login.passwordField.getText().toString());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theRightPasswordOpensTheMainScreen() throws Exception {
+        signIn("demo", "secret");
+
+        harness.waitUntil(() -> login.isFinishing());
+        assertTrue(harness.followNext() instanceof MainActivity);
+    }
+
+    @Test
+    public void aStoppedServerGivesTheNetworkDialog() throws Exception {
+        harness.stopServer();
+        signIn("demo", "secret");
+
+        assertEquals(login.getString(R.string.login_activity_network_error_notification), waitForDialog());
+        assertFalse(login.isFinishing());
+    }
+}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app369810.media.audio.AudioService;
 import com.cyvotia.app369810.start.AppStart;
+import com.cyvotia.app369810.util.ModuleLifecycle;
 import com.cyvotia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -162,7 +163,26 @@ public final class AppHarness {
             quietly(controller::destroy);
         }
         controllers.clear();
+        endProcess();
         server.stop();
+    }
+
+    /** The app's process ends: the modules it left running stop, and the next start begins anew. */
+    private void endProcess() {
+        SystemManager manager = SystemManager.getInstance();
+        for (int key = SystemManager.loggerKey; key <= SystemManager.feedKey; key += 10) {
+            final ModuleLifecycle module = manager.findComponent(key);
+            if (module != null) {
+                quietly(() -> {
+                    try {
+                        module.stop(app);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+        }
+        manager.onDestroy(app);
     }
 
     private static void quietly(Runnable step) {

@@ -1,0 +1,67 @@
+package com.cyvotia.app369810.model;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app369810.AppHarness;
+import com.cyvotia.app369810.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveConfigTest {
+    private AppHarness harness;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new AppHarness();
+        // the owner renames the first section in the build's live config
+        File live = new File(new File(harness.data, "config"), "1.json");
+        String config = new String(Files.readAllBytes(live.toPath()), StandardCharsets.UTF_8);
+        Files.write(live.toPath(), config.replace("\"name\": \"News\"", "\"name\": \"Headlines\"").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    private static String firstSection(Activity main) {
+        ListView sections = (ListView) main.findViewById(R.id.section_list);
+        return ((ModuleInfo) sections.getAdapter().getItem(0)).getName();
+    }
+
+    @Test
+    public void theLiveConfigIsUsedAndKeptForWhenTheHostIsDown() throws Exception {
+        final Activity main = harness.launch();
+        assertEquals("Headlines", firstSection(main));
+        harness.waitUntil(() -> "Headlines".equals(AppHarness.text(main, R.id.slider_text)));
+        harness.close();
+        harness.stopServer();
+
+        Activity offline = harness.launch();
+
+        assertEquals("Headlines", firstSection(offline));
+    }
+
+    @Test
+    public void withoutLiveOrKeptConfigTheBundledOneIsUsed() throws Exception {
+        harness.stopServer();
+
+        Activity main = harness.launch();
+
+        assertEquals("News", firstSection(main));
+        assertEquals("Cyvotia News", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
+    }
+}

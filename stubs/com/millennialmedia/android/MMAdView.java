@@ -11,6 +11,7 @@ public class MMAdView extends TextView {
     public String adType;
     private final String apid;
     private int requests;
+    private Boolean lastDownload;
 
     public MMAdView(Activity activity, String apid, String adType, int refreshInterval, Hashtable<String, String> options) {
         super(activity);
@@ -28,6 +29,15 @@ public class MMAdView extends TextView {
 
     public int getRequestCount() {
         return requests;
+    }
+
+    /** How the last video ad download ended, as the SDK's download task reports it. */
+    void downloadFinished(boolean downloaded) {
+        lastDownload = downloaded;
+    }
+
+    public Boolean getLastDownload() {
+        return lastDownload;
     }
 
     public String getApid() {

@@ -107,7 +107,7 @@ final class ab extends AsyncTask {
         }
         d.a(context).d(adView.adType);
         a_2 adDatabase = new a_2(context);
-        // str may be null here; ad is then dereferenced in both branches below.
+        // ad is null when the database holds no ad of that name (or str is null).
         VideoAd ad = adDatabase.a(str);
         adDatabase.close();
         if (isAttemptCountComplete) {
@@ -117,12 +117,16 @@ final class ab extends AsyncTask {
             ae.a("Ad download completed successfully: TRUE");
             edit.putBoolean("lastAdViewed", false);
             ae.b("Last ad viewed: FALSE");
-            u.a(context, ad.c);
-            k.a(ad.r);
+            if (ad != null) {
+                u.a(context, ad.c);
+                k.a(ad.r);
+            }
         } else {
             edit.putInt("downloadAttempts", sharedPreferences.getInt("downloadAttempts", 0) + 1);
             ae.a("Ad download completed successfully: FALSE");
-            k.a(ad.s);
+            if (ad != null) {
+                k.a(ad.s);
+            }
         }
         // One commit holds the name, counter and lastAdViewed changes, so they are saved together.
         edit.commit();

@@ -1,5 +1,6 @@
 package com.cyvotia.app369810.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -220,6 +221,15 @@ public class MainActivity extends BaseActivity
 			ErrorReporter.reportError(e);
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The HTML section's screen returns the position of the section picked there.
+		if (requestCode == ActivityNavigationModule.PICK_SECTION) {
+			new SectionClickListener(this, adView).onItemClick(null, null, resultCode, resultCode);
+		}
 	}
 
 	@Override

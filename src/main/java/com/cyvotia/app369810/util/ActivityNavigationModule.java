@@ -14,6 +14,8 @@ import com.cyvotia.app369810.history.NavigationHistory;
 import com.cyvotia.app369810.phonegap.PhoneGapTabActivity;
 
 public final class ActivityNavigationModule extends ModuleBase {
+    /** Request code of the HTML section's screen. */
+    public static final int PICK_SECTION = 100;
     private NavigationHistory actionHandler;
     private HistoryEntry lastAction;
 
@@ -80,7 +82,8 @@ public final class ActivityNavigationModule extends ModuleBase {
                 final Bundle extras = new Bundle();
                 extras.putString("section", value);
                 phoneGapIntent.putExtras(extras);
-                activity.startActivity(phoneGapIntent);
+                // The section screen answers with the position of a section picked there.
+                activity.startActivityForResult(phoneGapIntent, PICK_SECTION);
                 break;
             // Feed and album loads receive the push flag, so a replay does not record history a
             // second time.

@@ -14,4 +14,8 @@ public final class ConfigEdits {
     public static void enableLogin(AppConfig config) {
         config.setLogin(true);
     }
+
+    public static void setAdType(AppConfig config, String adType) {
+        config.setAdType(adType);
+    }
 }

@@ -45,9 +45,9 @@ final class SessionSenderThread extends Thread
 				}
 			}
 			synchronized (this) {
-				// Checked under the lock so a shutdown that already ran cannot leave the thread
-				// waiting forever.
-				if (running) {
+				// Checked under the lock so a shutdown or a wake that already ran cannot leave the
+				// thread waiting forever.
+				if (running && hub.sessionTracker.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {}

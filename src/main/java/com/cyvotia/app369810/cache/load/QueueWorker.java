@@ -38,10 +38,11 @@ final class QueueWorker extends Thread {
 					ErrorReporter.reportError(e);
 				}
 			}
-			// Running is rechecked inside the lock so a stop issued before the wait is not missed.
+			// Running and the queue are rechecked inside the lock, so a stop or a request that came
+			// before the wait is not missed.
 			if (!this.queue.running) continue;
 			synchronized (this) {
-				if (!this.queue.running) continue;
+				if (!this.queue.running || !this.queue.pending.isEmpty()) continue;
 				try {
 					this.wait();
 				} catch (InterruptedException ignored) {}

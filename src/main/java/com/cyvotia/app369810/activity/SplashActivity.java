@@ -40,6 +40,8 @@ public class SplashActivity extends BaseActivity {
 	    	// below.
 	    	SystemManager.getInstance().getCompatModule().start(this);
 	    	SystemManager.getInstance().getConfigModule().start(this);
+	    	// The preload below reads and fills the feed database.
+	    	SystemManager.getInstance().getDatabaseModule().start(this);
 	    	SystemManager.getInstance().getActivityNavigationModule().start(this);
 	    	SystemManager.getInstance().getSessionModule().start(this);
 	    	SystemManager.getInstance().getImageCacheModule().start(this);

@@ -18,4 +18,8 @@ public final class ConfigEdits {
     public static void setAdType(AppConfig config, String adType) {
         config.setAdType(adType);
     }
+
+    public static void setSplashUrl(AppConfig config, String splashUrl) {
+        config.setSplashUrl(splashUrl);
+    }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvotia.app369810.media.audio.AudioService;
@@ -124,6 +125,10 @@ public class AppStart {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
                 sb.append(indent).append(text).append('\n');
+            }
+        } else if (view instanceof ImageView) {
+            if (((ImageView) view).getDrawable() != null) {
+                sb.append(indent).append("[image]\n");
             }
         } else if (view instanceof AbsListView) {
             AbsListView list = (AbsListView) view;

@@ -17,6 +17,7 @@ import com.cyvotia.app369810.start.AppStart;
 import com.cyvotia.app369810.util.ModuleLifecycle;
 import com.cyvotia.standin.StandInServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,22 +34,29 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /**
- * Runs the app as Android would for a test: the stand-in server on a copy of stubs/data, the
- * launcher intent, each activity the app starts, and the app's background work waited out.
+ * A test's rule that runs the app as Android would: the stand-in server on a copy of stubs/data,
+ * the launcher intent, each activity the app starts, and the app's background work waited out.
+ * After the test the app is left and its process ends.
  */
-public final class AppHarness {
+public final class AppHarness extends ExternalResource {
     public final Application app = RuntimeEnvironment.getApplication();
-    public final File data;
+    public File data;
     public StandInServer server;
-    public final AudioService audioService;
+    public AudioService audioService;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
-    public AppHarness() throws IOException {
+    @Override
+    protected void before() throws IOException {
         data = Files.createTempDirectory("standin").toFile();
         copy(new File("stubs/data").toPath(), data.toPath());
         server = new StandInServer(data, new File(data, "state"));
         server.start();
         audioService = AppStart.setUpHost(app, server.getPort());
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     private static void copy(Path from, Path to) throws IOException {

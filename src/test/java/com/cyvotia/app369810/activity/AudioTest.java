@@ -18,32 +18,27 @@ import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.media.audio.AudioService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
     private AudioService service;
     private WebViewActivity web;
 
     @Before
     public void setUp() throws Exception {
-        harness = new AppHarness();
         service = harness.audioService;
         final Activity main = harness.launch();
         final ListView list = (ListView) main.findViewById(R.id.feedview);
         harness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         list.performItemClick(null, 1, 1);
         web = (WebViewActivity) harness.followNext();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private boolean visible(int id) {

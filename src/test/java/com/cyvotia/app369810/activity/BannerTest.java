@@ -20,25 +20,15 @@ import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.model.ConfigEdits;
 import com.millennialmedia.android.MMAdView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
-    private AppHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     /** Starts the app with the ad type the owner's config names. */
     private MainActivity launchWith(String adType) throws Exception {

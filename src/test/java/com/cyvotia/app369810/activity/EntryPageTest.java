@@ -29,8 +29,7 @@ import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeUI;
 import com.google.android.maps.MapView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +48,9 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryPageTest {
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
     private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
 
     private void launchMain() throws Exception {
         main = harness.launch();

@@ -20,8 +20,8 @@ import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.messagepostage.MessagePostageActivity;
 import com.cyvotia.app369810.phonegap.PhoneGapTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +29,14 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionNavigationTest {
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        harness = new AppHarness();
         main = harness.launch();
         harness.waitUntil(() -> "News".equals(AppHarness.text(main, R.id.slider_text)));
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private SlidingDrawer drawer() {

@@ -14,25 +14,15 @@ import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.model.ConfigEdits;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
-    private AppHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     @Test
     public void launcherLeadsThroughSplashToThemedMainScreenOnPrimarySection() throws Exception {

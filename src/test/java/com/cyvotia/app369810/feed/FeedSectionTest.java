@@ -15,8 +15,7 @@ import com.cyvotia.app369810.activity.BaseActivity;
 import com.cyvotia.app369810.feed.components.Entity;
 import com.j256.ormlite.dao.Dao;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedSectionTest {
-    private AppHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     static List<String> titles(Activity main) {
         ListView list = (ListView) main.findViewById(R.id.feedview);

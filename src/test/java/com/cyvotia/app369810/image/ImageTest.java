@@ -16,8 +16,8 @@ import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.AlbumImageActivity;
 import com.cyvotia.app369810.activity.BaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ImageTest {
     private static final String HARBOUR = "http://localhost:8765/images/harbour.png";
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        harness = new AppHarness();
         main = harness.launch();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private static boolean showsImage(ImageView view) {

@@ -15,8 +15,8 @@ import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.MainActivity;
 import com.cyvotia.app369810.model.ConfigEdits;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +25,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        harness = new AppHarness();
         // the owner's config turns sign-in on
         SystemManager.getInstance().getConfigModule().start(harness.app);
         ConfigEdits.enableLogin(SystemManager.getInstance().getConfigModule().getAppConfig());
         Activity first = harness.launch();
         assertTrue(first instanceof LoginActivity);
         login = (LoginActivity) first;
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private void signIn(String user, String password) {

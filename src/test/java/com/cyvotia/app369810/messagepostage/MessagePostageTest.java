@@ -18,8 +18,8 @@ import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.BaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +33,17 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostageTest {
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
     private MessagePostageActivity form;
 
     @Before
     public void setUp() throws Exception {
-        harness = new AppHarness();
         Activity main = harness.launch();
         SystemManager.getInstance().getActivityNavigationModule().openAction((BaseActivity) main,
                 "http://localhost:8765/message", "Contact", -101);
         form = (MessagePostageActivity) harness.followNext();
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private String waitForOutcome() throws Exception {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,20 +21,15 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveConfigTest {
-    private AppHarness harness;
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     @Before
     public void setUp() throws Exception {
-        harness = new AppHarness();
         // the owner renames the first section in the build's live config
         File live = new File(new File(harness.data, "config"), "1.json");
         String config = new String(Files.readAllBytes(live.toPath()), StandardCharsets.UTF_8);
         Files.write(live.toPath(), config.replace("\"name\": \"News\"", "\"name\": \"Headlines\"").getBytes(StandardCharsets.UTF_8));
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private static String firstSection(Activity main) {

@@ -13,8 +13,7 @@ import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.listener.ResultListener;
 import com.cyvotia.app369810.util.NetworkState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
-    private AppHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     private void airplaneMode(boolean on) throws Exception {
         Settings.Global.putInt(harness.app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0);

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.text.Md5Util;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionPingTest {
-    private AppHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     private List<String> pings() throws Exception {
         File log = new File(harness.server.getStateDir(), "pings.log");

@@ -8,8 +8,7 @@ import com.cyvotia.app369810.error.ErrorReporter;
 import com.crittercism.app.Crittercism;
 import com.flurry.android.FlurryAgent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-    private AppHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final AppHarness harness = new AppHarness();
 
     private static List<String> callsSince(int before) {
         List<String> calls = FlurryAgent.getCalls();

@@ -3,11 +3,8 @@ package com.cyvotia.app369810.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
@@ -20,8 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -45,12 +40,6 @@ public class LoginTest {
         login.submitButton.performClick();
     }
 
-    private String waitForDialog() throws Exception {
-        harness.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     @Test
     public void submitIsEnabledOnlyWhileBothFieldsAreFilled() {
         assertFalse(login.submitButton.isEnabled());
@@ -66,7 +55,7 @@ public class LoginTest {
     public void aWrongPasswordIsRefusedAndCleared() throws Exception {
         signIn("demo", "wrong");
 
-        assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), waitForDialog());
+        assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), harness.waitForOutcomeDialog());
         assertEquals("", login.passwordField.getText().toString());
         assertFalse(login.isFinishing());
     }
@@ -84,7 +73,7 @@ public class LoginTest {
         harness.stopServer();
         signIn("demo", "secret");
 
-        assertEquals(login.getString(R.string.login_activity_network_error_notification), waitForDialog());
+        assertEquals(login.getString(R.string.login_activity_network_error_notification), harness.waitForOutcomeDialog());
         assertFalse(login.isFinishing());
     }
 }

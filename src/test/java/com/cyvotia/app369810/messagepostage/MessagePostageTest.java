@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,12 +44,6 @@ public class MessagePostageTest {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }
 
-    private String waitForOutcome() throws Exception {
-        harness.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     private File received(String part) {
         return new File(new File(new File(harness.server.getStateDir(), "messages"), "1"), part);
     }
@@ -70,7 +62,7 @@ public class MessagePostageTest {
         form.messageEditor.setText("Please fix the lamp");
         form.submitButton.performClick();
 
-        assertEquals(form.getString(R.string.message_postage_activity_success_notification), waitForOutcome());
+        assertEquals(form.getString(R.string.message_postage_activity_success_notification), harness.waitForOutcomeDialog());
         assertEquals("Please fix the lamp", new String(Files.readAllBytes(received("message").toPath()), StandardCharsets.UTF_8));
         assertEquals("369810", new String(Files.readAllBytes(received("application_id").toPath()), StandardCharsets.UTF_8));
         assertEquals("358240051111110", new String(Files.readAllBytes(received("device_id").toPath()), StandardCharsets.UTF_8));
@@ -96,7 +88,7 @@ public class MessagePostageTest {
         form.messageEditor.setText("The quay tonight");
         form.submitButton.performClick();
 
-        assertEquals(form.getString(R.string.message_postage_activity_success_notification), waitForOutcome());
+        assertEquals(form.getString(R.string.message_postage_activity_success_notification), harness.waitForOutcomeDialog());
         assertArrayEquals(picture, Files.readAllBytes(received("photo").toPath()));
     }
 
@@ -113,7 +105,7 @@ public class MessagePostageTest {
         form.messageEditor.setText("Roofs");
         form.submitButton.performClick();
 
-        assertEquals(form.getString(R.string.message_postage_activity_success_notification), waitForOutcome());
+        assertEquals(form.getString(R.string.message_postage_activity_success_notification), harness.waitForOutcomeDialog());
         assertArrayEquals(Files.readAllBytes(DeviceMediaStore.pickedFile.toPath()), Files.readAllBytes(received("photo").toPath()));
     }
 
@@ -123,6 +115,6 @@ public class MessagePostageTest {
         form.messageEditor.setText("Anyone there?");
         form.submitButton.performClick();
 
-        assertEquals(form.getString(R.string.message_postage_activity_network_error_notification), waitForOutcome());
+        assertEquals(form.getString(R.string.message_postage_activity_network_error_notification), harness.waitForOutcomeDialog());
     }
 }

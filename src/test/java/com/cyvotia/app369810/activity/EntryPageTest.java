@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -179,7 +180,7 @@ public class EntryPageTest {
     }
 
     @Test
-    public void videoPlaysPausesSeeksAndReportsAnError() throws Exception {
+    public void videoPlaysPausesHidesItsControlsAndReportsAnError() throws Exception {
         launchMain();
         WebViewActivity web = openEntry(2);
         tapLink(web, "playvideo://this-does-not-matter");
@@ -201,6 +202,11 @@ public class EntryPageTest {
         assertFalse(video.videoView.isPlaying());
         play.performClick();
         assertTrue(video.videoView.isPlaying());
+
+        // while playing, the controls hide 5 s after the last touch, and a touch brings them back
+        harness.waitUntil(() -> !video.controlsVisible);
+        video.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(video.controlsVisible);
 
         shadowOf(video.videoView).getOnErrorListener().onError(null, 1, 0);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

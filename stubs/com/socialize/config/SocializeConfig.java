@@ -11,10 +11,6 @@ public class SocializeConfig {
         properties.put(key, value);
     }
 
-    public String getProperty(String key) {
-        return properties.get(key);
-    }
-
     public void setSocializeCredentials(String consumerKey, String consumerSecret) {
         setProperty("socialize.consumer.key", consumerKey);
         setProperty("socialize.consumer.secret", consumerSecret);

@@ -18,12 +18,4 @@ public class MapController {
     public GeoPoint getCenter() {
         return center;
     }
-
-    public int getLatitudeSpan() {
-        return latSpanE6;
-    }
-
-    public int getLongitudeSpan() {
-        return lonSpanE6;
-    }
 }

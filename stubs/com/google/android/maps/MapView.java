@@ -22,10 +22,6 @@ public class MapView extends FrameLayout {
         builtInZoomControls = on;
     }
 
-    public boolean hasBuiltInZoomControls() {
-        return builtInZoomControls;
-    }
-
     public List<Overlay> getOverlays() {
         return overlays;
     }

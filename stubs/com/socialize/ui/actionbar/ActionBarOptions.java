@@ -7,8 +7,4 @@ public class ActionBarOptions {
     public void setAddScrollView(boolean addScrollView) {
         this.addScrollView = addScrollView;
     }
-
-    public boolean isAddScrollView() {
-        return addScrollView;
-    }
 }

@@ -81,12 +81,14 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // Detaches the ad view from its parent before destroying it; this assumes the view was
-        // attached, since the listener adds it only after loading.
+        // Detaches the ad view from its parent before destroying it; an ad that never loaded was
+        // never attached.
         if (adView != null) {
             ViewParent parent = adView.getParent();
             ViewGroup container = (ViewGroup) parent;
-            container.removeView(adView);
+            if (container != null) {
+                container.removeView(adView);
+            }
 
             // A WebView-based ad holds native resources, so it is destroyed explicitly.
             if (adView instanceof WebView) {

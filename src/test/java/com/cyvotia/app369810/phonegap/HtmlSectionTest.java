@@ -13,6 +13,7 @@ import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.BaseActivity;
+import com.cyvotia.app369810.model.ConfigEdits;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +47,20 @@ public class HtmlSectionTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(tabs).getResultCode(), null);
 
         harness.waitUntil(() -> "Updates".equals(AppHarness.text(main, R.id.slider_text)));
+    }
+
+    @Test
+    public void leavingTheSectionBeforeItsAdHasLoadedIsClean() throws Exception {
+        SystemManager.getInstance().getConfigModule().start(harness.app);
+        ConfigEdits.setAdType(SystemManager.getInstance().getConfigModule().getAppConfig(), "custom");
+        final Activity main = harness.launch();
+        SystemManager.getInstance().getActivityNavigationModule().openAction((BaseActivity) main,
+                "http://localhost:8765/about", "About", -100);
+        PhoneGapTabActivity tabs = (PhoneGapTabActivity) harness.followNext();
+
+        tabs.finish();
+        harness.currentController().pause().stop().destroy();
+
+        assertTrue(tabs.isDestroyed());
     }
 }

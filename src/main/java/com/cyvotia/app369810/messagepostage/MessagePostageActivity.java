@@ -227,9 +227,11 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Removes the captured picture on teardown; an attachment pointing at it will no longer
-		// exist afterwards.
-		cameraPictureFile.delete();
+		// Removes the captured picture when the form is left; a rotation keeps it, since the
+		// recreated form restores the attachment that points at it.
+		if (isFinishing()) {
+			cameraPictureFile.delete();
+		}
 		
 		super.onDestroy();
     }

@@ -71,21 +71,38 @@ public class MessagePostageTest {
         assertEquals("", form.messageEditor.getText().toString());
     }
 
-    @Test
-    public void aPictureFromTheCameraIsSentWithTheMessage() throws Exception {
+    /** Attaches a picture taken with the camera, which writes it where the form asked. */
+    private byte[] attachFromTheCamera() throws Exception {
         form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(1);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera writes its picture where the form asked
         byte[] picture = Files.readAllBytes(harness.served("images/quay.png").toPath());
         form.cameraPictureFile.getParentFile().mkdirs();
         Files.write(form.cameraPictureFile.toPath(), picture);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, form.attachmentIndicator.getVisibility());
+        return picture;
+    }
+
+    @Test
+    public void aPictureFromTheCameraIsSentWithTheMessage() throws Exception {
+        byte[] picture = attachFromTheCamera();
 
         form.messageEditor.setText("The quay tonight");
+        form.submitButton.performClick();
+
+        assertEquals(form.getString(R.string.message_postage_activity_success_notification), harness.waitForOutcomeDialog());
+        assertArrayEquals(picture, Files.readAllBytes(received("photo").toPath()));
+    }
+
+    @Test
+    public void theCameraPictureOutlivesARotation() throws Exception {
+        byte[] picture = attachFromTheCamera();
+
+        form = (MessagePostageActivity) harness.currentController().recreate().get();
+        form.messageEditor.setText("Still here");
         form.submitButton.performClick();
 
         assertEquals(form.getString(R.string.message_postage_activity_success_notification), harness.waitForOutcomeDialog());

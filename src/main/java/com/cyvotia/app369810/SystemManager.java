@@ -81,8 +81,8 @@ public final class SystemManager implements ModuleLifecycle {
     /**
      * Not synchronized, so two threads reaching this before the flag is set could both register
      * the components. Registration order matters: create, start, resume and pause walk it front
-     * to back, stop and destroy back to front, so databaseKey is registered before messageDispatcherKey despite its higher
-     * key.
+     * to back, stop and destroy back to front, so databaseKey is registered before
+     * messageDispatcherKey despite its higher key.
      */
     public static SystemManager getInstance() {
         if (!instance.initialized) {

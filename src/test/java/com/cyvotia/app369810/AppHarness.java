@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvotia.app369810.media.audio.AudioService;
+import com.cyvotia.app369810.model.AppConfig;
 import com.cyvotia.app369810.start.AppStart;
 import com.cyvotia.app369810.util.ModuleLifecycle;
 import com.cyvotia.standin.StandInServer;
@@ -87,6 +88,12 @@ public final class AppHarness extends ExternalResource {
 
     public void startServer() throws IOException {
         server.start();
+    }
+
+    /** The app's config, loaded ahead of the start so that a test can change it as its owner would. */
+    public AppConfig ownerConfig() throws Exception {
+        SystemManager.getInstance().getConfigModule().start(app);
+        return SystemManager.getInstance().getConfigModule().getAppConfig();
     }
 
     /** Starts the app from its launcher intent and follows it to the screen it rests on. */

@@ -32,8 +32,7 @@ public class BannerTest {
 
     /** Starts the app with the ad type the owner's config names. */
     private MainActivity launchWith(String adType) throws Exception {
-        SystemManager.getInstance().getConfigModule().start(harness.app);
-        ConfigEdits.setAdType(SystemManager.getInstance().getConfigModule().getAppConfig(), adType);
+        ConfigEdits.setAdType(harness.ownerConfig(), adType);
         return (MainActivity) harness.launch();
     }
 

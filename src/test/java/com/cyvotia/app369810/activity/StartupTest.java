@@ -39,8 +39,7 @@ public class StartupTest {
 
     /** Starts from the launcher with a splash page set in the owner's config. */
     private Activity splash() throws Exception {
-        SystemManager.getInstance().getConfigModule().start(harness.app);
-        ConfigEdits.setSplashUrl(SystemManager.getInstance().getConfigModule().getAppConfig(), "http://localhost:8765/splash");
+        ConfigEdits.setSplashUrl(harness.ownerConfig(), "http://localhost:8765/splash");
         return harness.start(harness.app.getPackageManager().getLaunchIntentForPackage(harness.app.getPackageName()));
     }
 

@@ -27,8 +27,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         // the owner's config turns sign-in on
-        SystemManager.getInstance().getConfigModule().start(harness.app);
-        ConfigEdits.enableLogin(SystemManager.getInstance().getConfigModule().getAppConfig());
+        ConfigEdits.enableLogin(harness.ownerConfig());
         Activity first = harness.launch();
         assertTrue(first instanceof LoginActivity);
         login = (LoginActivity) first;

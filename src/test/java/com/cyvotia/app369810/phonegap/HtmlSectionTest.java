@@ -51,8 +51,7 @@ public class HtmlSectionTest {
 
     @Test
     public void leavingTheSectionBeforeItsAdHasLoadedIsClean() throws Exception {
-        SystemManager.getInstance().getConfigModule().start(harness.app);
-        ConfigEdits.setAdType(SystemManager.getInstance().getConfigModule().getAppConfig(), "custom");
+        ConfigEdits.setAdType(harness.ownerConfig(), "custom");
         final Activity main = harness.launch();
         SystemManager.getInstance().getActivityNavigationModule().openAction((BaseActivity) main,
                 "http://localhost:8765/about", "About", -100);

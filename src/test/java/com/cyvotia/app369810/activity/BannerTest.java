@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
-import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.model.ConfigEdits;
 import com.millennialmedia.android.MMAdView;
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
-import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.MainActivity;
 import com.cyvotia.app369810.model.ConfigEdits;
 

@@ -2,7 +2,7 @@
 // HTTP server (the JDK's com.sun.net.httpserver) on this machine. It serves the files of a data
 // folder (feeds, images, media, ads), answers the sign-in and message posts, keeps the session
 // pings it receives and serves the live config of a build. Settings: server.properties in the data
-// folder (port, login.user, login.password); what it receives goes to a state folder.
+// folder (port, login.user, login.password, ads.network.id, ads.site.id); what it receives goes to a state folder.
 package com.cyvotia.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class StandInServer {
     public static final String SESSION_PATH = "/analytics/log_application_download";
     public static final String CONFIG_PATH = "/config/";
+    public static final String AD_PATH = "/ads/f/";
 
     private final File dataDir;
     private final File stateDir;
@@ -85,6 +86,8 @@ public final class StandInServer {
         } else if (path.equals(CONFIG_PATH)) {
             String build = query(exchange).get("build");
             sendFile(exchange, new File(new File(dataDir, "config"), build + ".json"));
+        } else if (path.startsWith(AD_PATH)) {
+            ad(exchange, path.substring(AD_PATH.length()).split("/"));
         } else {
             sendFile(exchange, new File(new File(dataDir, "www"), path));
         }
@@ -96,6 +99,16 @@ public final class StandInServer {
         boolean ok = settings.getProperty("login.user").equals(form.get("username"))
                 && settings.getProperty("login.password").equals(form.get("password"));
         send(exchange, 200, "application/json", ("{\"authenticated\": " + ok + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the ad page to a request under /ads/f/<network id>/<site id>/ for the ids of the settings; 404 for any other. */
+    private void ad(HttpExchange exchange, String[] segments) throws IOException {
+        if (segments.length >= 2 && segments[0].equals(settings.getProperty("ads.network.id"))
+                && segments[1].equals(settings.getProperty("ads.site.id"))) {
+            sendFile(exchange, new File(new File(new File(dataDir, "www"), "ads"), "index.html"));
+        } else {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Keeps each part of a multipart post in a folder of its own; a post without a message gets 400. */

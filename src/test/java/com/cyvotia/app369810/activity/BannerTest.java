@@ -14,6 +14,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.model.ConfigEdits;
@@ -78,7 +81,11 @@ public class BannerTest {
         MainActivity main = launchWith("adupon");
         WebView ad = (WebView) main.adView;
 
-        assertTrue(shadowOf(ad).getLastLoadedUrl().startsWith("http://localhost:8765/ads/f/"));
+        String url = shadowOf(ad).getLastLoadedUrl();
+        assertTrue(url.startsWith("http://localhost:8765/ads/f/local-network/local-site/0/"));
+        HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, request.getResponseCode());
+        request.disconnect();
         pageFinished(ad);
         assertSame(ad, banner(main, R.id.ad_marker));
     }

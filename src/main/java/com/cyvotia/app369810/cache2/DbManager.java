@@ -15,7 +15,7 @@ public final class DbManager {
 	 * Must be set before the first getHelper call; later changes have no effect until release().
 	 */
 	private SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
     private DbManager() {}
     
     public static final DbManager getInstance() {
@@ -27,8 +27,7 @@ public final class DbManager {
     }
     
     /**
-     * Double-checked locking on the field, which is not volatile, so another thread may see a
-     * non-null helper early.
+     * Double-checked locking on the volatile field.
      */
     public final OrmLiteSqliteOpenHelper getHelper(Context context) {
     	if (helper == null) {

@@ -43,10 +43,9 @@ public abstract class FeedDiffer {
 				Object id = item.getIdentifier();
 				if (!knownIds.contains(id)) {
 					toInsert.add(item);
+					// a later input item with the same identifier is not inserted again
+					knownIds.add(id);
 				}
-				// Removing the id also de-duplicates: a later input item with the same identifier
-				// is inserted again, because its id is no longer known.
-				knownIds.remove(id);
 				result.processed += 1;
 				reportProgress(result, callback, totalCount);
 			}

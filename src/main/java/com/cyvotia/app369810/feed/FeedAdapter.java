@@ -197,7 +197,7 @@ public abstract class FeedAdapter extends BaseAdapter
     /**
      * Read without the lock, unlike the other flag accessors.
      */
-    public final boolean hasPendingRefresh(){
+    public final synchronized boolean hasPendingRefresh(){
         return pendingRefresh; 
     }
 

@@ -30,7 +30,7 @@ public final class FeedCleaner
     }
 
     /**
-     * Keeps the first feedEntryLimit-1 rows with status 1 and deletes the rest. Returns the number
+     * Keeps the first feedEntryLimit rows with status 1 and deletes the rest. Returns the number
      * of entities deleted.
      */
     public final int purge( int feedEntryLimit )
@@ -44,14 +44,14 @@ public final class FeedCleaner
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 String query = (new StringBuilder( "SELECT E.url FROM Entity E where E.status=?" )).toString();
                 cursor = db.rawQuery(query, new String[] { String.valueOf( 1 ) });
-                // Nothing is purged below the limit. For example, with a limit of 100 and 120
-                // rows, the loop stops on row 99 (the 100th) and rows 99 to 119 are collected, 21
+                // Nothing is purged up to the limit. For example, with a limit of 100 and 120
+                // rows, the loop stops on row 100 (the 101st) and rows 100 to 119 are collected, 20
                 // in all.
                 if(cursor.getCount() >= feedEntryLimit)
                 {
                     // step past the rows that are kept, the remaining ones get purged
                     for(int threshold = 0; 
-                            threshold < feedEntryLimit && cursor.moveToNext(); threshold++)
+                            threshold <= feedEntryLimit && cursor.moveToNext(); threshold++)
                     {
                     }
                     if(!cursor.isAfterLast())

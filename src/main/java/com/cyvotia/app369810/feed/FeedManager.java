@@ -178,11 +178,9 @@ public final class FeedManager {
 			}
 			if (feed != null) {
 				feed.setEntries(queryEntries(feed));
+				feed.setLastUpdated(new Date());
+				getFeedDao().update(feed);
 			}
-			// Throws NullPointerException when the load succeeded but neither a stored nor a
-			// parsed feed exists.
-			feed.setLastUpdated(new Date());
-			getFeedDao().update(feed);
 			if (listener != null) {
 				listener.onItemUpdated(feed, loadResult.getFlags());
 			}

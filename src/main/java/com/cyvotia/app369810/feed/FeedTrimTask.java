@@ -30,6 +30,6 @@ public final class FeedTrimTask extends AsyncTask
 
     protected final Object doInBackground( Object[] params )
     {
-        return trimFeed( (Context[])params );
+        return trimFeed( (Context)params[ 0 ] );
     }
 }

@@ -69,6 +69,12 @@ public class FeedRulesTest {
         assertEquals("http://localhost:8765/media/bridge.mp4", feed.get(2).getPlayableVideoUrl());
         assertEquals("48.2082", feed.get(3).getGeoPointLat());
         assertEquals("16.3738", feed.get(3).getGeoPointLong());
+
+        String rss = "<rss><channel><title>T</title><link>http://x/</link>"
+                + "<item><description>Untitled note</description><guid>http://x/n</guid></item></channel></rss>";
+        Entity untitled = new RssAtomParser().parse2("http://x/r", new ByteArrayInputStream(rss.getBytes())).get(0);
+        assertNull(untitled.getTitle());
+        assertEquals("http://x/n", untitled.getUrl());
     }
 
     @Test
@@ -79,12 +85,14 @@ public class FeedRulesTest {
         assertEquals("The library now opens until nine on weekdays.", feed.get(0).getSummary());
 
         String atom = "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>T</title>"
-                + "<entry><title>No link</title><published>2026-01-02T03:04:05+01:00</published></entry></feed>";
+                + "<entry><title>No link</title><published>2026-01-02T03:04:05+01:00</published></entry>"
+                + "<entry><title>Plain link</title><id>urn:x:1</id><link href=\"http://x/plain\"/></entry></feed>";
         Feed once = new RssAtomParser().parse2("http://x/a", new ByteArrayInputStream(atom.getBytes()));
         Feed again = new RssAtomParser().parse2("http://x/a", new ByteArrayInputStream(atom.getBytes()));
         assertEquals(once.get(0).getUrl(), again.get(0).getUrl());
         assertTrue(once.get(0).getUrl().startsWith("http://x/a_"));
         assertEquals(DateFormats.atomDateFormat.parse("2026-01-02T02:04:05Z"), once.get(0).getPubdate());
+        assertEquals("http://x/plain", once.get(1).getLink());
     }
 
     /** A differ over an in-memory store of ids. */

@@ -115,7 +115,7 @@ public class FeedSectionTest {
         harness.launch();
 
         final Dao<Entity, String> reopened = SystemManager.getInstance().getDatabaseModule().getOpenHelper().getDao(Entity.class);
-        harness.waitUntil(() -> reopened.queryForEq("status", 1).size() == 99);
+        harness.waitUntil(() -> reopened.queryForEq("status", 1).size() == 100);
         assertEquals(4, reopened.queryForEq("status", 0).size());
     }
 

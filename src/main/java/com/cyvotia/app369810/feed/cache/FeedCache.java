@@ -2,13 +2,14 @@ package com.cyvotia.app369810.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.cache.CacheItem;
 import com.cyvotia.app369810.cache.load.RetryCache;
 import com.cyvotia.app369810.listener.ResultListener;
 import com.cyvotia.app369810.feed.FeedStore2;
 import com.cyvotia.app369810.feed.components.Entity;
 import com.cyvotia.app369810.feed.components.Feed;
-import com.cyvotia.app369810.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app369810.feed.loader.FeedLoader;
 import com.cyvotia.app369810.model.AppProperties;
 import com.cyvotia.app369810.text.Storage;
 
@@ -16,7 +17,7 @@ import com.cyvotia.app369810.text.Storage;
  * Feed store backed by a retrying cache of CacheFeedRef entries keyed by feed URL.
  */
 public final class FeedCache extends RetryCache implements FeedStore2 {
-    private DefaultFeedLoader loader;
+    private FeedLoader loader;
     
     @Override
     public final boolean load(Comparable id, CacheItem item) {
@@ -27,7 +28,7 @@ public final class FeedCache extends RetryCache implements FeedStore2 {
         return super.load(key, feedItem);
     }
 
-    public final DefaultFeedLoader getLoader() {
+    public final FeedLoader getLoader() {
         return loader;
     }
 
@@ -45,10 +46,9 @@ public final class FeedCache extends RetryCache implements FeedStore2 {
 
     @Override
     public final Entity findEntity(String feedStoreKey, String entryUrl) {
-        // Throws NullPointerException when no feed is cached for the key, since the result is not
-        // checked.
+        // No feed cached for the key gives no entity.
         Feed feed = getFeed(feedStoreKey);
-        Entity entity = feed.findByUrl(entryUrl);
+        Entity entity = feed != null ? feed.findByUrl(entryUrl) : null;
         return entity;
     }
     
@@ -61,6 +61,8 @@ public final class FeedCache extends RetryCache implements FeedStore2 {
     @Override
     public final void initialize(Context context) {
         super.initialize(context);
+        // Feeds are fetched and parsed by the feed module's loader
+        loader = SystemManager.getInstance().getFeedModule().getFeedLoader();
         
         // Feed Cache Default TTL - Default to -1
         setDefaultTtl(AppProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1));

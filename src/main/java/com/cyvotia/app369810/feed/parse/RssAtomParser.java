@@ -61,7 +61,8 @@ public final class RssAtomParser extends FeedParser
                 if (channel != null)
                 {
                     // RSS feed
-                    String channelLink = readText((Element) channel.getElementsByTagName("link").item(0));
+                    Element channelLinkElement = (Element) channel.getElementsByTagName("link").item(0);
+                    String channelLink = channelLinkElement != null ? readText(channelLinkElement) : "";
                     Matcher matcher = BASE_URL_PATTERN.matcher(channelLink);
                     if (matcher.find())
                     {
@@ -77,7 +78,8 @@ public final class RssAtomParser extends FeedParser
                     {
                         Entity entity = new Entity();
                         Element item = (Element) items.item(i);
-                        String title = readText((Element) item.getElementsByTagName("title").item(0));
+                        Element itemTitleElement = (Element) item.getElementsByTagName("title").item(0);
+                        String title = itemTitleElement != null ? readText(itemTitleElement) : null;
                         if (title != null)
                         {
                             title = Html.fromHtml(title).toString();
@@ -134,7 +136,7 @@ public final class RssAtomParser extends FeedParser
                             }
                         }
                         NodeList contents = item.getElementsByTagName("content:encoded");
-                        if (contents == null)
+                        if (contents.getLength() == 0)
                         {
                             contents = item.getElementsByTagName("content");
                         }
@@ -241,7 +243,7 @@ public final class RssAtomParser extends FeedParser
                         NodeList geoRssPoints = item.getElementsByTagName("georss:point");
                         if (geoPoints.getLength() <= 0 && geoRssPoints.getLength() <= 0)
                         {
-                            if (geoLats.getLength() > 0)
+                            if (geoLats.getLength() > 0 && geoLongs.getLength() > 0)
                             {
                                 Element latElement = (Element) geoLats.item(0);
                                 Element longElement = (Element) geoLongs.item(0);
@@ -258,9 +260,12 @@ public final class RssAtomParser extends FeedParser
                                 geoRssPoints = geoPoints;
                             }
                             // point is "lat long"
-                            String[] coordinates = readText((Element) geoRssPoints.item(0)).trim().split(" ");
-                            entity.setGeoPointLat(coordinates[0]);
-                            entity.setGeoPointLong(coordinates[1]);
+                            String[] coordinates = readText((Element) geoRssPoints.item(0)).trim().split("\\s+");
+                            if (coordinates.length > 1)
+                            {
+                                entity.setGeoPointLat(coordinates[0]);
+                                entity.setGeoPointLong(coordinates[1]);
+                            }
                         }
                         NodeList links = item.getElementsByTagName("link");
                         NodeList guids = item.getElementsByTagName("guid");
@@ -268,11 +273,11 @@ public final class RssAtomParser extends FeedParser
                         {
                             Element linkElement = (Element) links.item(0);
                             String link = linkElement.getAttribute("href");
-                            if (link == null || link == "")
+                            if (link == null || link.length() == 0)
                             {
                                 link = readText(linkElement);
                             }
-                            if (link != null && link != "")
+                            if (link != null && link.length() > 0)
                             {
                                 entity.setUrl(link);
                                 entity.setLink(link);
@@ -281,7 +286,7 @@ public final class RssAtomParser extends FeedParser
                         if (guids.getLength() > 0)
                         {
                             String guid = readText((Element) guids.item(0));
-                            if (guid != null && guid != "")
+                            if (guid != null && guid.length() > 0)
                             {
                                 entity.setUrl(guid);
                             }
@@ -355,7 +360,8 @@ public final class RssAtomParser extends FeedParser
                             for (int j = 0; j < links.getLength(); j++)
                             {
                                 Element linkElement = (Element) links.item(j);
-                                String rel = linkElement.getAttribute("rel");
+                                // a link without rel is an alternate link
+                                String rel = linkElement.hasAttribute("rel") ? linkElement.getAttribute("rel") : "alternate";
                                 if (rel != null)
                                 {
                                     if (link == null && rel.toLowerCase().equals("alternate"))
@@ -397,7 +403,7 @@ public final class RssAtomParser extends FeedParser
                             entity.setLink(link);
                         }
                         NodeList contents = entry.getElementsByTagName("content");
-                        if (contents == null)
+                        if (contents.getLength() == 0)
                         {
                             contents = entry.getElementsByTagName("content:encoded");
                         }

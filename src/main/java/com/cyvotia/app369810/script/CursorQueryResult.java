@@ -3,7 +3,7 @@ package com.cyvotia.app369810.script;
 import android.database.Cursor;
 
 /**
- * Reads single values from column index 1 of the current row, advancing one row per read.
+ * Reads single values from the first column of the current row, advancing one row per read.
  */
 public final class CursorQueryResult extends QueryResult {
 	
@@ -24,14 +24,14 @@ public final class CursorQueryResult extends QueryResult {
 	@Override
 	public final boolean readBoolean() {
 		// Only the integer 1 counts as true; any other value reads as false.
-		boolean value = cursor.getInt(1) == 1;
+		boolean value = cursor.getInt(0) == 1;
 		rowValid = cursor.moveToNext();
 		return value;
 	}
 
 	@Override
 	public final long readLong() {
-		long value = cursor.getLong(1);
+		long value = cursor.getLong(0);
 		rowValid = cursor.moveToNext();
 		return value;
 	}

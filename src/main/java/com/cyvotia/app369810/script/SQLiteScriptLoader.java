@@ -28,14 +28,20 @@ public final class SQLiteScriptLoader extends XmlScriptLoader {
 		// Update and insert are run the same way; the difference is only in which mode the script
 		// chose.
 		SQLiteStatement ss = database.compileStatement(sql);
-		ss.execute();
-		ss.close();
+		try {
+			ss.execute();
+		} finally {
+			ss.close();
+		}
 	}
 	
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement ss = database.compileStatement(sql);
-		ss.execute();
-		ss.close();
+		try {
+			ss.execute();
+		} finally {
+			ss.close();
+		}
 	}
 }

@@ -37,15 +37,21 @@ public abstract class ScriptRunner {
 		
 			for (final Iterator ssi = rootStatements.values().iterator(); ssi.hasNext();) {
 				Statement s = (Statement) ssi.next();
+				execute = true;
 				
 				// A missing dependency target is ignored with a warning, so the statement runs
 				// anyway.
 				if (s.getDependsOn() != null) {
 					Statement dependentStatement = (Statement) statements.get(s.getDependsOn());
 					if (dependentStatement != null) {
-						// execute is never reset, so after one failed dependency every later
-						// statement without its own dependsOn is skipped too.
-						execute = evaluateDependency(dependentStatement);
+						// A dependency that cannot be evaluated, such as one naming an unknown type
+						// or condition or one whose query fails, counts as failed.
+						try {
+							execute = evaluateDependency(dependentStatement);
+						} catch (Exception e) {
+							LoggerModule.getLogger().error("Dependent script [" + dependentStatement.getScript() + "] could not be evaluated: " + e.getMessage());
+							execute = false;
+						}
 					} else {
 						LoggerModule.getLogger().warn("Statement [" + 
 								s.getScript() + "] with ID [" +

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.cache2.DiffResult;
@@ -12,6 +13,8 @@ import com.cyvotia.app369810.cache2.FeedDiffer;
 import com.cyvotia.app369810.feed.components.Entity;
 import com.cyvotia.app369810.feed.components.Feed;
 import com.cyvotia.app369810.feed.parse.RssAtomParser;
+import com.cyvotia.app369810.script.SQLiteScriptLoader;
+import com.cyvotia.app369810.script.Statement;
 import com.cyvotia.app369810.text.DateFormats;
 
 import org.junit.After;
@@ -27,7 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
@@ -164,5 +169,47 @@ public class FeedRulesTest {
         empty.diff(Arrays.asList(b, c), null);
         assertEquals(Arrays.asList(b, c), empty.inserted);
         assertTrue(empty.marked.isEmpty());
+    }
+
+    private static Statement statement(Map<String, Statement> script, String id, String sql, String mode) {
+        Statement s = new Statement();
+        s.setId(id);
+        s.setScript(sql);
+        s.setMode(mode);
+        script.put(id, s);
+        return s;
+    }
+
+    private static void check(Map<String, Statement> script, String id, String sql, String type, String result) {
+        Statement s = statement(script, id, sql, null);
+        s.setDependent(true);
+        s.setType(type);
+        s.setCondition("equal");
+        s.setResult(result);
+    }
+
+    @Test
+    public void schemaScriptsGateEachStatementOnItsOwnDependency() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        Map<String, Statement> script = new LinkedHashMap<String, Statement>();
+        check(script, "noFirst", "SELECT COUNT(*) FROM sqlite_master WHERE name='First'", "integer", "0");
+        check(script, "unknownType", "SELECT 1", "number", "1");
+        check(script, "missingTable", "SELECT COUNT(*) FROM Nowhere", "integer", "0");
+        statement(script, "first", "CREATE TABLE First (id INTEGER)", "update").setDependsOn("noFirst");
+        statement(script, "unknown", "CREATE TABLE Unknown (id INTEGER)", "update").setDependsOn("unknownType");
+        statement(script, "missing", "CREATE TABLE Missing (id INTEGER)", "update").setDependsOn("missingTable");
+        statement(script, "second", "CREATE TABLE Second (id INTEGER)", "update").setDependsOn("noFirst");
+        statement(script, "third", "CREATE TABLE Third (id INTEGER)", "update");
+
+        assertEquals(2, new SQLiteScriptLoader(db, "unused.xml").executeAll(script));
+
+        android.database.Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE name<>'android_metadata' AND type='table' ORDER BY name", null);
+        List<String> names = new ArrayList<String>();
+        while (tables.moveToNext()) {
+            names.add(tables.getString(0));
+        }
+        tables.close();
+        db.close();
+        assertEquals(Arrays.asList("First", "Third"), names);
     }
 }

@@ -91,8 +91,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	/**
-	 * Turns any write failure into false after reporting it; note that writeToFile itself always
-	 * returns false.
+	 * Turns any write failure into false after reporting it.
 	 */
 	public final boolean persist(Context c) {
 		boolean result;

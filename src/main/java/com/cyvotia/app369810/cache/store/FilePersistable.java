@@ -35,7 +35,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 				String line = entries[index];
 				// Splitting on the colon works only because keys and values are encoded first; a
 				// line with no colon throws on arr[1].
-				String[] arr = line.split(":");
+				String[] arr = line.split(":", -1);
 				String key = ByteCodec.decodeToString(arr[0]);
 				String value = ByteCodec.decodeToString(arr[1]);
 				props.put(key, value);
@@ -70,8 +70,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 		} finally {
 			if (stream!=null) stream.close();
 		}
-		// Returns false even after a successful write.
-		return false;
+		return true;
 	}
 
 	protected abstract OutputStream openOutput(Context ctx) throws FileNotFoundException ;

@@ -69,12 +69,12 @@ public abstract class FileStore {
 					map.clear();
 					Class c;
 					MapSerializable obj;
-					String[] tk = line.split("\\"+this.classSeparator);
+					String[] tk = line.split("\\"+this.classSeparator, -1);
 					String name = new String(ByteCodec.decode(tk[0]));
 					// Each line names its own class, which needs a public no-argument constructor.
 					c = Class.forName(name);
 					obj = (MapSerializable)c.newInstance();
-					tk = tk[1].split("\\"+this.entrySeparator);
+					tk = tk[1].length()>0 ? tk[1].split("\\"+this.entrySeparator) : new String[0];
 					// A line with no entries still puts an instance, one that restoreFromMap never
 					// filled.
 					if (tk.length>0) {
@@ -82,7 +82,7 @@ public abstract class FileStore {
 						String key;
 						String value;
 						for (int i=0; i<tk.length; ++i) {
-							keyval = tk[i].split("\\"+this.keyValueSeparator);
+							keyval = tk[i].split("\\"+this.keyValueSeparator, -1);
 							key = new String(ByteCodec.decode(keyval[0]));
 							value = new String(ByteCodec.decode(keyval[1]));
 							map.put(key, value);
@@ -126,17 +126,16 @@ public abstract class FileStore {
 		boolean throwable = false;
 		OutputStream FOS = null;
 		try {
-			// The old store is moved to the _tmp name only when a stale temp file was there first;
-			// otherwise it is written over in place.
+			// The old store is moved to the _tmp name, after any stale temp file is deleted.
 			if (storeFile.exists()) {
 				tempFile = new File(tmpStoreFileLoc);
 				if (tempFile.exists()) {
 					if (!tempFile.delete()) {
 						throw new IOException("Could not delete temp file ["+tmpStoreFileLoc+"]");
 					}
-					if (!storeFile.renameTo(tempFile)) {
-						throw new IOException("Could not rename store file ["+storeFileLoc+"] to temp file ["+tmpStoreFileLoc+"]");
-					}
+				}
+				if (!storeFile.renameTo(tempFile)) {
+					throw new IOException("Could not rename store file ["+storeFileLoc+"] to temp file ["+tmpStoreFileLoc+"]");
 				}
 			}
 			FOS = new FileOutputStream(storeFile);
@@ -180,11 +179,11 @@ public abstract class FileStore {
 			throw e;
 		} finally {
 			if (FOS!=null) FOS.close();
-			// If the write failed and no store file is left, the temp copy is put back; any
+			// If the write failed, the partly written store file is replaced by the temp copy; any
 			// remaining temp file is then deleted.
 			if (tempFile!=null && storeFile!=null) {
 				if (throwable) {
-					if (tempFile.exists() && !storeFile.exists()) {
+					if (tempFile.exists() && (!storeFile.exists() || storeFile.delete())) {
 						tempFile.renameTo(storeFile);
 					}
 				}

@@ -37,6 +37,7 @@ public abstract class ConfigLoader {
         appConfig.setDeviceId(deviceId);
 
         InputStream stream = null;
+        boolean loaded = false;
 
         try {
             stream = openStream(context);
@@ -150,10 +151,11 @@ public abstract class ConfigLoader {
             if (modules.size() > 0) {
                 appConfig.setPrimaryModule((ModuleInfo) modules.values().iterator().next());
             }
+            loaded = true;
         }
         finally {
             // Runs on failure too, with root null, so subclasses can skip caching a bad config.
-            closeStream(context, stream, root);
+            closeStream(context, stream, loaded ? root : null);
         }
 
         return appConfig;

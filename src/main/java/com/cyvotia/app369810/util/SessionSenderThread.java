@@ -12,7 +12,8 @@ import com.cyvotia.app369810.session.Session;
 final class SessionSenderThread extends Thread
 {
 	final SessionModule hub;
-	private boolean running = false;
+	// Set before the thread starts, so a shutdown that comes before run is kept
+	private volatile boolean running = true;
 	private Context context;
 	
 	public SessionSenderThread(SessionModule hub, Context context) {
@@ -23,7 +24,6 @@ final class SessionSenderThread extends Thread
 	
 	@Override
 	public final void run() {
-		running = true;
 		while (running) {
 			// Rechecking running lets shutdown stop the drain between sessions rather than after
 			// the whole queue.

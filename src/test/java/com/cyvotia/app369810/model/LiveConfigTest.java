@@ -1,6 +1,8 @@
 package com.cyvotia.app369810.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,5 +61,21 @@ public class LiveConfigTest {
 
         assertEquals("News", firstSection(main));
         assertEquals("Cyvotia News", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
+    }
+
+    @Test
+    public void aLiveConfigThatFailsToLoadIsNotKept() throws Exception {
+        File live = new File(new File(harness.data, "config"), "1.json");
+        String config = new String(Files.readAllBytes(live.toPath()), StandardCharsets.UTF_8);
+        Files.write(live.toPath(), config.replace("\"build\": { \"pk\": \"1\" }", "\"build\": {}").getBytes(StandardCharsets.UTF_8));
+
+        try {
+            harness.ownerConfig();
+            fail("a config without a build id loads");
+        } catch (JSONException expected) {
+            // the build id is required
+        }
+
+        assertFalse(new File(harness.app.getFilesDir(), "config.json").exists());
     }
 }

@@ -68,6 +68,8 @@ public class FeedLaunchActivity extends BaseActivity {
 				a.release();
 				a.unbindService();
 			} catch (Exception ex) { ErrorReporter.reportError(ex); }
+			// The launch screen has nothing to show, so it closes.
+			finish();
 		}
 
 	}

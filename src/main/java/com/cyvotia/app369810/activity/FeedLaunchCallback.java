@@ -7,7 +7,7 @@ import com.cyvotia.app369810.listener.ResultListener;
 
 /**
  * Result listener that leaves the launch screen for the target intent once the first item arrives.
- * Updates and messages are ignored, and failures are only reported.
+ * Updates and messages are ignored, and a failure is reported and closes the launch screen.
  */
 final class FeedLaunchCallback implements ResultListener {
     final FeedLaunchActivity activity;
@@ -42,5 +42,6 @@ final class FeedLaunchCallback implements ResultListener {
     public final void onFailure(Exception exception, Integer integer)
     {
         ErrorReporter.reportError(exception);
+        activity.finish();
     }
 }

@@ -22,7 +22,14 @@ public class SplashActivity extends BaseActivity {
 	long startTimeMillis; 
 	
 	/** Set once the initial feed has loaded */
-	boolean mainScreenOpened = false;
+	volatile boolean mainScreenOpened = false;
+
+	/** Marks the main screen as opened; only the first of the ready message and the timeout gets true. */
+	final synchronized boolean claimMainScreen() {
+		if (mainScreenOpened) return false;
+		mainScreenOpened = true;
+		return true;
+	}
 
 	/**
 	 * Starts the modules, then either shows the splash screen while the
@@ -120,12 +127,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected final void handleMessage(Message msg) {
 
-        if (msg.what == 10001) {
+        // Claimed before the wait so the wait thread can see that the feed arrived.
+        if (msg.what == 10001 && claimMainScreen()) {
             // the initial feed has loaded; wait out the minimum splash time, then go on
         	try {
-	            // Set before the wait so the wait thread can see that the feed arrived.
-	            mainScreenOpened = true;
-	
 	            int minTime = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("splash.min.ms", 3000);
 	            long timeElapsed = (System.currentTimeMillis() - startTimeMillis);
 	            // Sleeping on the UI thread holds the splash up to splash.min.ms: with 3000 and

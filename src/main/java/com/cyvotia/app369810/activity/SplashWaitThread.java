@@ -38,7 +38,7 @@ final class SplashWaitThread extends Thread {
             {
             }
         }
-        if (!activity.mainScreenOpened)
+        if (activity.claimMainScreen())
         {
             FeedModule feedmodule = SystemManager.getInstance().getFeedModule();
             if (feedmodule != null)

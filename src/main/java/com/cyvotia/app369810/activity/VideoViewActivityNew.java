@@ -134,6 +134,8 @@ public class VideoViewActivityNew extends BaseActivity {
 			audioPlayer.unbindService();
 
 		surfaceReady = false;
+		// The hide timer's thread ends with the screen.
+		hideTimer.cancel();
 		
 		super.onDestroy();
 	}

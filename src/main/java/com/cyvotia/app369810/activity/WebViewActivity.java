@@ -167,7 +167,7 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     // linkify web addresses and e-mail addresses; if any were found the body is rebuilt from its plain text
-                    final String body = entry.getContent().replaceAll("\n", " ");
+                    final String body = (null != entry.getContent() ? entry.getContent() : "").replaceAll("\n", " ");
                     final Spanned spanned = Html.fromHtml(body);
                     final SpannableString linkable = new SpannableString(spanned.toString());
 

@@ -11,7 +11,8 @@ import com.cyvotia.app369810.util.LoggerModule;
  */
 public abstract class PlaybackProgressThread extends Thread {
 
-	private boolean running = false;
+	// Set before the thread starts, so a stopPlayback that comes before run is kept
+	private volatile boolean running = true;
 	private long interval = 500;
 	private int lastPosition = -1;
 	private int duration;
@@ -27,7 +28,6 @@ public abstract class PlaybackProgressThread extends Thread {
 	
 	@Override
 	public void run(){
-		this.running = true;
 		while (running){
 			try{
 				if (player.isPlaying()){

@@ -90,6 +90,9 @@ public class MessagePostageActivity extends BaseActivity {
         messageEditor = (EditText) this.findViewById(R.id.message_postage_activity_text_editor);
         attachmentButton = (Button) this.findViewById(R.id.message_postage_activity_attachment_button);
         attachmentIndicator = (ImageView) this.findViewById(R.id.message_postage_activity_attachment_indicator);
+        if (attachmentFile != null) {
+        	attachmentIndicator.setVisibility(View.VISIBLE);
+        }
 		submitButton = (Button) this.findViewById(R.id.message_postage_activity_submission_button);
 		
 		messageEditor.addTextChangedListener(new MessageTextWatcher(this));	
@@ -211,10 +214,12 @@ public class MessagePostageActivity extends BaseActivity {
 				// file part.
 				String[] projection = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(data.getData(), projection, null, null, null); 
-				cursor.moveToFirst();
+				// A pick with no filesystem path, such as a cloud item, is left like a failed one.
+				if (cursor == null || !cursor.moveToFirst()) return;
 				
 				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				String attachmentPicturePath = cursor.getString(columnIndex);
+				if (attachmentPicturePath == null) return;
 
 				attachmentFile = new File(attachmentPicturePath);
 				

@@ -10,14 +10,9 @@ import com.cyvotia.app369810.R;
  */
 public final class SectionList {
 
-    /**
-     * Holds only the most recently bound adapter; each bind replaces it.
-     */
-    private static SectionAdapter adapter = null;
-
     public static final void bind(Activity activity, SectionClickListener l) {
         final ListView listView = (ListView) activity.findViewById(R.id.section_list);
-        adapter = new SectionAdapter(activity);
+        final SectionAdapter adapter = new SectionAdapter(activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(l);
     }

@@ -99,6 +99,16 @@ public class AudioTest {
     }
 
     @Test
+    public void aReopenedEntryWhoseFeedFailsToLoadClosesTheLaunchScreen() throws Exception {
+        Intent reopen = new Intent(harness.app, FeedLaunchActivity.class)
+                .putExtra("url", "http://localhost:8765/feeds/gone.rss").putExtra("entry_url", "http://localhost:8765/news/gone");
+
+        final Activity launch = harness.start(reopen);
+
+        harness.waitUntil(() -> launch.isFinishing());
+    }
+
+    @Test
     public void openingAVideoPausesTheAudio() throws Exception {
         playFromTheAudioButton();
 

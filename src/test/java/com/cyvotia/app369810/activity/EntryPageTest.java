@@ -180,6 +180,16 @@ public class EntryPageTest {
     }
 
     @Test
+    public void anEntryWithoutContentStillOpens() throws Exception {
+        String rss = new String(Files.readAllBytes(harness.served("feeds/news.rss").toPath()), StandardCharsets.UTF_8);
+        Files.write(harness.served("feeds/news.rss").toPath(), rss.replace(
+                "<description>Twenty minutes on where the money goes.</description>", "").getBytes(StandardCharsets.UTF_8));
+        launchMain();
+
+        assertTrue(page(openEntry(1)).contains("Podcast: the council budget"));
+    }
+
+    @Test
     public void videoPlaysPausesHidesItsControlsAndReportsAnError() throws Exception {
         launchMain();
         WebViewActivity web = openEntry(2);

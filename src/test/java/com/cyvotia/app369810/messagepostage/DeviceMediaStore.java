@@ -33,7 +33,7 @@ public class DeviceMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-        cursor.addRow(new Object[] {pickedFile.getPath()});
+        cursor.addRow(new Object[] {pickedFile == null ? null : pickedFile.getPath()});
         return cursor;
     }
 

@@ -111,11 +111,19 @@ public class MessagePostageTest {
 
     @Test
     public void aPictureFromTheGalleryIsSentWithTheMessage() throws Exception {
-        DeviceMediaStore.pickedFile = harness.served("images/roofs.png");
+        // first an item with no file on the device, as a cloud one
+        DeviceMediaStore.pickedFile = null;
         form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(DeviceMediaStore.PICKED));
+        assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
+
+        DeviceMediaStore.pickedFile = harness.served("images/roofs.png");
+        form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(DeviceMediaStore.PICKED));
         assertEquals(View.VISIBLE, form.attachmentIndicator.getVisibility());
 

@@ -41,13 +41,15 @@ public final class ImageLoadHandler implements MessageHandler {
 		int newChildId = 2;
 		// A cache miss or recycled bitmap leaves newChildId at 2, so the error view shows.
 		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheModule().getImageCache().get(imageUrl);
+		SafeBitmapDrawable drawable = null;
 		if (ref != null) {
-			// The drawable is kept in a static field, so recycleCachedImage acts on the most
+			// The drawable is also kept in a static field, so recycleCachedImage acts on the most
 			// recent image any handler loaded.
-			cachedDrawable = ref.loadDrawable(activity);
+			drawable = ref.loadDrawable(activity);
+			cachedDrawable = drawable;
 		}
-		if (cachedDrawable != null && !cachedDrawable.isRecycled()) {
-			imageView.setImageDrawable(cachedDrawable);
+		if (drawable != null && !drawable.isRecycled()) {
+			imageView.setImageDrawable(drawable);
 			if (captionView != null) {
 				captionView.setText(caption);
 			}

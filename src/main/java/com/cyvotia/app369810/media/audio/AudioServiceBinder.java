@@ -259,9 +259,10 @@ final class AudioServiceBinder extends AudioServiceStub {
 	public final void release() {
 		try{
 			if (this.service.mediaPlayer != null){
-				// After release the field still refers to the released player until prepare
-				// replaces it, so later calls may hit IllegalStateException.
+				// The released player is dropped, so later calls find no player until prepare
+				// makes a new one.
 				this.service.mediaPlayer.release();
+				this.service.mediaPlayer = null;
 				this.service.cancelNotification();
 				if (this.service.callback != null){
 					this.service.callback.onReleased();

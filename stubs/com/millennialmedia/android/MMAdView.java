@@ -20,6 +20,7 @@ public class MMAdView extends TextView {
         setText("Ad");
         setTextColor(0xFF000000);
         setBackgroundColor(0xFFFFA000);
+        setWidth(Integer.parseInt(options.get("width")));
         setHeight(Integer.parseInt(options.get("height")));
     }
 

@@ -33,6 +33,7 @@ public class DownloadAdTaskTest {
         server.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Hashtable<String, String> options = new Hashtable<String, String>();
+        options.put("width", "320");
         options.put("height", "50");
         adView = new MMAdView(activity, "apid", "MMBannerAdBottom", -1, options);
         settings = activity.getSharedPreferences("MillennialMediaSettings", 0);

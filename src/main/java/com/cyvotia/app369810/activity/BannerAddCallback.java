@@ -23,13 +23,14 @@ final class BannerAddCallback implements AdListener {
     @Override
     public final void onAdLoaded()
     {
+        // A banner that shows already was reloaded; it keeps its place and the content its margin.
+        if (activity.adView.getParent() != null) return;
         layout.addView(activity.adView);
         // Visibility 0 is View.VISIBLE.
         layout.setVisibility(0);
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
         FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)viewgroup.getLayoutParams();
-        // The bottom margin is increased by refreshIntervalSeconds, not by the banner height. Each
-        // load adds to the margin again.
+        // The bottom margin grows by the banner height, which refreshIntervalSeconds holds in pixels.
         layoutparams.bottomMargin = layoutparams.bottomMargin + activity.refreshIntervalSeconds;
         viewgroup.setLayoutParams(layoutparams);
     }

@@ -6,6 +6,8 @@ import com.cyvotia.app369810.error.ErrorReporter;
 import com.cyvotia.app369810.listener.MessageListener;
 import com.cyvotia.app369810.util.LoggerModule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -35,21 +37,30 @@ public final class FallbackDownloader implements Downloader {
 	@Override
 	public final int download(String location, OutputStream dest, MessageListener callback) {
 		int code;
+		// The primary writes to a buffer, so bytes it wrote before failing do not end up in dest
+		// ahead of the fallback's.
+		ByteArrayOutputStream primaryDest = new ByteArrayOutputStream();
 		try {
 			// An exception from the primary is mapped to the same code that HttpDownloader gives a
 			// non-200 response, so it counts as a remote failure.
-			code = primary.download(location, dest, callback);
+			code = primary.download(location, primaryDest, callback);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 			code = 268435712;
 		}
 		int failCode = code & 0x11000000;
 		// The size-limit and out-of-memory codes are not retried, because the fallback would meet
-		// the same content. Note that dest may already hold partial bytes from the primary when
-		// the fallback writes.
+		// the same content.
 		if (failCode==268435456 && !(code==268439568||code==268435472)) {
 			LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			code = fallback.download(location, dest, callback);
+		} else {
+			try {
+				primaryDest.writeTo(dest);
+			} catch (IOException e) {
+				ErrorReporter.reportError(e);
+				code = 268435473;
+			}
 		}
 		return code;
 	}

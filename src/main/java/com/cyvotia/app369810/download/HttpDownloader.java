@@ -108,6 +108,8 @@ public final class HttpDownloader extends BaseDownloader {
 				// A length of -1 (unknown) always passes this check; the cap is then enforced
 				// while streaming in BaseDownloader.
 				if (totalLength > getMaxSize()) {
+					// The unread content is dropped, which gives the connection back.
+					request.abort();
 					result.status = 268439568;
 					return result;
 				}
@@ -116,14 +118,20 @@ public final class HttpDownloader extends BaseDownloader {
 	            // The entity stream is handed to the caller, who must close it.
 	            result.stream = response.getEntity().getContent();
 			} else if (statusCode==404) {
+				request.abort();
 				result.status = 268435457;
 			} else {
+				request.abort();
 				result.status = 268435712;
 			}
 		} catch (OutOfMemoryError e) {
 			result.status = 268435472;
 			ErrorReporter.logWarning("Out of memory loading image from " + location, e);
 		} catch (MalformedURLException e) {
+			ErrorReporter.logWarning("Invalid URL " + location, e);
+			result.status = 268439553;
+		} catch (IllegalArgumentException e) {
+			// HttpGet rejects a location that is not a valid URI, such as one with spaces.
 			ErrorReporter.logWarning("Invalid URL " + location, e);
 			result.status = 268439553;
 		} catch (ConnectTimeoutException e) {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -44,9 +45,12 @@ public final class UrlDownloader extends BaseDownloader {
 		try {
 			InputStream stream;
 			LoggerModule.getLogger().info("Opening URL [" + location + "]");
-			// openStream() gives no content length, so the result keeps length -1 and progress is
-			// shown in kilobytes.
-			stream = new URL(location).openStream();
+			// The content length is not read, so the result keeps length -1 and progress is shown in
+			// kilobytes.
+			URLConnection connection = new URL(location).openConnection();
+			connection.setConnectTimeout(timeout);
+			connection.setReadTimeout(readTimeout);
+			stream = connection.getInputStream();
 			result.stream = stream;
 			result.status = 16777217;
 		} catch (MalformedURLException e) {

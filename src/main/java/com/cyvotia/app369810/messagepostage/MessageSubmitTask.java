@@ -24,6 +24,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Posts a multipart form with device and app ids, the message and an optional photo, then reports
@@ -104,6 +105,8 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	        
 			HttpResponse serverResponse = this.httpClient.execute(submissionPost);
 			int statusCode = serverResponse.getStatusLine().getStatusCode();
+			// The answer's body is not used; reading it gives the connection back.
+			EntityUtils.consume(serverResponse.getEntity());
 
 			// Any status that AirplaneMode does not treat as success counts as a server error,
 			// code 1.

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -30,10 +31,13 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Layers TLS over an existing socket, for example a proxy tunnel.
+     * Layers TLS over an existing socket, for example a proxy tunnel, and checks that the
+     * certificate names the host.
      */
     public final Socket createSocket(Socket socket, String s, int i, boolean flag) throws IOException {
-        return this.sslContext.getSocketFactory().createSocket(socket, s, i, flag);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, s, i, flag);
+        getHostnameVerifier().verify(s, sslSocket);
+        return sslSocket;
     }
 
     public final Socket createSocket() throws IOException {

@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -91,12 +92,14 @@ public class BannerTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void millennialBannerAsksForAnAdAndShows() throws Exception {
         MainActivity main = launchWith("millennial");
 
         MMAdView ad = (MMAdView) banner(main, R.id.ad_marker);
         assertEquals(1, ad.getRequestCount());
         assertEquals("local-banner", ad.getApid());
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, ad.getMaxWidth());
     }
 
     @Test

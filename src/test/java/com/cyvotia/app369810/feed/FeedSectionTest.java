@@ -12,6 +12,7 @@ import com.cyvotia.app369810.AppHarness;
 import com.cyvotia.app369810.R;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.activity.BaseActivity;
+import com.cyvotia.app369810.download.HttpDownloader;
 import com.cyvotia.app369810.feed.components.Entity;
 import com.j256.ormlite.dao.Dao;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +132,26 @@ public class FeedSectionTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppHarness.shown(main, R.id.slider_refresh));
+    }
+
+    @Test
+    public void missingAndInvalidFeedAddressesFailWithoutHoldingConnections() throws Exception {
+        harness.ownerConfig();
+        final HttpDownloader http = new HttpDownloader(harness.app);
+        http.init(harness.app);
+        final List<Integer> statuses = new ArrayList<Integer>();
+        Thread requests = new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                statuses.add(http.open("http://localhost:8765/feeds/missing.rss", null).status);
+            }
+            statuses.add(http.open("http://localhost:8765/feeds/news.rss", null).status);
+            statuses.add(http.open("http://localhost:8765/feeds/my news.rss", null).status);
+        });
+        requests.setDaemon(true);
+        requests.start();
+        requests.join(30000);
+        http.release(harness.app);
+
+        assertEquals(Arrays.asList(268435457, 268435457, 268435457, 16777217, 268439553), statuses);
     }
 }

@@ -37,7 +37,7 @@ public final class AduponAdProvider implements AdProvider {
         StringBuilder adBuilder = new StringBuilder();   
         // The URL is assembled as base, "f/", network id, site id, "/0/", size, device id and
         // device name, each segment ending in a slash.
-        adBuilder.append(config.getNonEmptyPropertyOrDefault("ads.adupon.url", "http://adproxy.mobi/mproxy/"));  
+        adBuilder.append(config.getNonEmptyPropertyOrDefault("ads.adupon.url", "https://adproxy.mobi/mproxy/"));  
         adBuilder.append("f/");   
         // A missing property is appended as the text "null", since StringBuilder writes null that
         // way.

@@ -32,8 +32,8 @@ public final class MillennialAdProvider implements AdProvider {
         ad.markRequested();
 
         Hashtable options = new Hashtable();
-        // The pixel width is passed through dpToPx just as the height is.
-        options.put("width",  String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics().widthPixels)));
+        // The width is the screen's, already in pixels; the height is turned from dp into pixels.
+        options.put("width",  String.valueOf(SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics().widthPixels));
         options.put("height", String.valueOf(DensityUtils.dpToPx(maxHeight)));
         ad.setOptions(options);
 

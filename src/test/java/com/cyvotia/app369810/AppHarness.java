@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.Path;
@@ -36,6 +37,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
@@ -80,6 +83,12 @@ public final class AppHarness extends ExternalResource {
     /** A file of the served data, to change what the server answers. */
     public File served(String path) {
         return new File(new File(data, "www"), path);
+    }
+
+    /** Changes the first {@code from} in a data file to {@code to}, as the file's owner would. */
+    public static void edit(File file, String from, String to) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), text.replaceFirst(Pattern.quote(from), Matcher.quoteReplacement(to)).getBytes(StandardCharsets.UTF_8));
     }
 
     public void stopServer() {

@@ -41,8 +41,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -168,9 +166,7 @@ public class EntryPageTest {
 
     @Test
     public void anEntryWithOnlyAGeoPointGoesStraightToTheMap() throws Exception {
-        String rss = new String(Files.readAllBytes(harness.served("feeds/news.rss").toPath()), StandardCharsets.UTF_8);
-        Files.write(harness.served("feeds/news.rss").toPath(), rss.replace(
-                "<description>The square is open again after the works.</description>", "").getBytes(StandardCharsets.UTF_8));
+        AppHarness.edit(harness.served("feeds/news.rss"), "<description>The square is open again after the works.</description>", "");
         launchMain();
         openEntry(3);
 
@@ -181,9 +177,7 @@ public class EntryPageTest {
 
     @Test
     public void anEntryWithoutContentStillOpens() throws Exception {
-        String rss = new String(Files.readAllBytes(harness.served("feeds/news.rss").toPath()), StandardCharsets.UTF_8);
-        Files.write(harness.served("feeds/news.rss").toPath(), rss.replace(
-                "<description>Twenty minutes on where the money goes.</description>", "").getBytes(StandardCharsets.UTF_8));
+        AppHarness.edit(harness.served("feeds/news.rss"), "<description>Twenty minutes on where the money goes.</description>", "");
         launchMain();
 
         assertTrue(page(openEntry(1)).contains("Podcast: the council budget"));

@@ -24,8 +24,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,12 +73,10 @@ public class FeedSectionTest {
     @Test
     public void refreshPicksUpAChangedFeed() throws Exception {
         final Activity main = mainWithNews();
-        String rss = new String(Files.readAllBytes(harness.served("feeds/news.rss").toPath()), StandardCharsets.UTF_8);
         String item = "<item><title>Snow expected</title><link>http://localhost:8765/news/snow</link>"
                 + "<guid>http://localhost:8765/news/snow</guid><pubDate>Sat, 12 Dec 2026 06:00:00 GMT</pubDate>"
                 + "<description>Bring a coat.</description></item>";
-        Files.write(harness.served("feeds/news.rss").toPath(),
-                rss.replaceFirst("<item>", item + "<item>").getBytes(StandardCharsets.UTF_8));
+        AppHarness.edit(harness.served("feeds/news.rss"), "<item>", item + "<item>");
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
 

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveConfigTest {
@@ -30,9 +28,7 @@ public class LiveConfigTest {
     @Before
     public void setUp() throws Exception {
         // the owner renames the first section in the build's live config
-        File live = new File(new File(harness.data, "config"), "1.json");
-        String config = new String(Files.readAllBytes(live.toPath()), StandardCharsets.UTF_8);
-        Files.write(live.toPath(), config.replace("\"name\": \"News\"", "\"name\": \"Headlines\"").getBytes(StandardCharsets.UTF_8));
+        AppHarness.edit(new File(new File(harness.data, "config"), "1.json"), "\"name\": \"News\"", "\"name\": \"Headlines\"");
     }
 
     private static String firstSection(Activity main) {
@@ -65,9 +61,7 @@ public class LiveConfigTest {
 
     @Test
     public void aLiveConfigThatFailsToLoadIsNotKept() throws Exception {
-        File live = new File(new File(harness.data, "config"), "1.json");
-        String config = new String(Files.readAllBytes(live.toPath()), StandardCharsets.UTF_8);
-        Files.write(live.toPath(), config.replace("\"build\": { \"pk\": \"1\" }", "\"build\": {}").getBytes(StandardCharsets.UTF_8));
+        AppHarness.edit(new File(new File(harness.data, "config"), "1.json"), "\"build\": { \"pk\": \"1\" }", "\"build\": {}");
 
         try {
             harness.ownerConfig();

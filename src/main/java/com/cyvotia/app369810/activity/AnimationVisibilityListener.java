@@ -12,10 +12,10 @@ final class AnimationVisibilityListener implements android.view.animation.Animat
     final Activity activity;
     final View view;
 
-    AnimationVisibilityListener(Activity videoviewactivitynew, View view1)
+    AnimationVisibilityListener(Activity activity, View view)
     {
-        this.activity = videoviewactivitynew;
-        this.view = view1;
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override
@@ -31,7 +31,6 @@ final class AnimationVisibilityListener implements android.view.animation.Animat
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        // Visibility 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

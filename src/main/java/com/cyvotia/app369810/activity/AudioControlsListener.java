@@ -25,12 +25,12 @@ final class AudioControlsListener implements AudioPlayerListener {
 	
 	@Override
     public final void onStarted() {
-        activity.runOnUiThread(new ResetControlsRunnable(this));
+        activity.runOnUiThread(new ShowPauseButtonRunnable(this));
     }
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new ResetControlsOnStopRunnable(this));
+        activity.runOnUiThread(new ShowPauseButtonOnResumeRunnable(this));
     }
 
     @Override
@@ -51,7 +51,7 @@ final class AudioControlsListener implements AudioPlayerListener {
 
     @Override
     public final void onPrepared() {
-        activity.runOnUiThread(new StopAudioRunnable(this));
+        activity.runOnUiThread(new StartPlaybackRunnable(this));
     }
 
     @Override
@@ -76,6 +76,6 @@ final class AudioControlsListener implements AudioPlayerListener {
 
     @Override
     public final void onCompleted() {
-        activity.runOnUiThread(new ShowPlayButtonOnErrorRunnable(this));
+        activity.runOnUiThread(new ShowPlayButtonOnCompletionRunnable(this));
     }
 }

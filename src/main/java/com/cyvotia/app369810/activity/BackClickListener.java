@@ -8,9 +8,9 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
     final VideoViewActivityNew activity;
 
-    BackClickListener(VideoViewActivityNew videoviewactivitynew)
+    BackClickListener(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyvotia.app369810.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,10 +15,10 @@ final class BannerAddCallback implements AdListener {
     final MainActivity activity;
     final LinearLayout layout;
 
-    BannerAddCallback(MainActivity activity, LinearLayout linearlayout)
+    BannerAddCallback(MainActivity activity, LinearLayout layout)
     {
         this.activity = activity;
-        layout = linearlayout;
+        this.layout = layout;
     }
 
     @Override
@@ -26,12 +27,11 @@ final class BannerAddCallback implements AdListener {
         // A banner that shows already was reloaded; it keeps its place and the content its margin.
         if (activity.adView.getParent() != null) return;
         layout.addView(activity.adView);
-        // Visibility 0 is View.VISIBLE.
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
         FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)viewgroup.getLayoutParams();
-        // The bottom margin grows by the banner height, which refreshIntervalSeconds holds in pixels.
-        layoutparams.bottomMargin = layoutparams.bottomMargin + activity.refreshIntervalSeconds;
+        // The bottom margin grows by the banner height.
+        layoutparams.bottomMargin = layoutparams.bottomMargin + activity.bannerHeightPixels;
         viewgroup.setLayoutParams(layoutparams);
     }
 }

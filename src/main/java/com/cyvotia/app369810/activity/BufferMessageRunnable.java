@@ -10,17 +10,15 @@ final class BufferMessageRunnable implements Runnable {
     final float progress;
     final VideoBufferListener parent;
 
-    BufferMessageRunnable(VideoBufferListener videobufferlistener, float f1)
+    BufferMessageRunnable(VideoBufferListener parent, float progress)
     {
-        parent = videobufferlistener;
-        progress = f1;
+        this.parent = parent;
+        this.progress = progress;
     }
 
     @Override
     public final void run()
     {
-        String s2 = parent.parent.activity.percentFormat.format(progress);
-        String s = (new StringBuilder("Buffering... ")).append(s2).toString();
-        parent.parent.dialog.setMessage((new StringBuilder(String.valueOf(s))).append("%").toString());
+        parent.parent.dialog.setMessage("Buffering... " + parent.parent.activity.percentFormat.format(progress) + "%");
     }
 }

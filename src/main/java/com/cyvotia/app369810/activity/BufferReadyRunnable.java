@@ -8,9 +8,9 @@ import com.cyvotia.app369810.R;
 final class BufferReadyRunnable implements Runnable {
     final VideoBufferListener parent;
 
-    BufferReadyRunnable(VideoBufferListener videobufferlistener)
+    BufferReadyRunnable(VideoBufferListener parent)
     {
-        this.parent = videobufferlistener;
+        this.parent = parent;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class CancelFinishListener implements android.content.DialogInterface.OnCancelListener {
     final VideoViewActivityNew activity;
 
-    CancelFinishListener(VideoViewActivityNew videoviewactivitynew)
+    CancelFinishListener(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
     }
 
     @Override

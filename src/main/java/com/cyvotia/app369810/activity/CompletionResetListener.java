@@ -11,9 +11,9 @@ import com.cyvotia.app369810.R;
 final class CompletionResetListener implements MediaPlayer.OnCompletionListener {
     final VideoViewActivityNew activity;
 
-    CompletionResetListener(VideoViewActivityNew videoviewactivitynew)
+    CompletionResetListener(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
     }
 
     @Override

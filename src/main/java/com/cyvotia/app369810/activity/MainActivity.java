@@ -45,9 +45,9 @@ public class MainActivity extends BaseActivity
     View adView;
     
     /**
-     * Set from dpToPx(50) in onCreate, so after creation it holds a pixel count, not seconds.
+     * Set from dpToPx(50) in onCreate, so after creation it holds the banner height in pixels.
      */
-    int refreshIntervalSeconds = 50;
+    int bannerHeightPixels = 50;
     
     /** Sets the rect to the view's visible area, grown by 4 pixels on each side. */
     static void updateHitRect(CustomImageView view, Rect rect) {
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity
 	    	SystemManager.getInstance().getFlipperNavigator().start(this);
 
 	        
-	        refreshIntervalSeconds = DensityUtils.dpToPx(50);
+	        bannerHeightPixels = DensityUtils.dpToPx(50);
 	        
 	        AppConfig config = SystemManager.getInstance().getConfigModule().getAppConfig();
 	        config.getTheme().applyHeader(this, config.getDisplayName());

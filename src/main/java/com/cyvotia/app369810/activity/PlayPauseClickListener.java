@@ -10,9 +10,9 @@ import com.cyvotia.app369810.R;
 final class PlayPauseClickListener implements View.OnClickListener {
     final VideoViewActivityNew activity;
 
-    PlayPauseClickListener(VideoViewActivityNew videoviewactivitynew)
+    PlayPauseClickListener(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
     }
 
     @Override

@@ -9,17 +9,9 @@ import java.util.TimerTask;
 final class ProgressTimerTask extends TimerTask {
     final VideoViewActivityNew activity;
 
-    private ProgressTimerTask(VideoViewActivityNew videoviewactivitynew)
+    ProgressTimerTask(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
-    }
-
-    /**
-     * The byte parameter is unused and only selects this constructor.
-     */
-    ProgressTimerTask(VideoViewActivityNew videoviewactivitynew, byte byte0)
-    {
-        this(videoviewactivitynew);
+        this.activity = activity;
     }
 
     @Override

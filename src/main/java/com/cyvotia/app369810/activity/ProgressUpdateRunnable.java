@@ -6,9 +6,9 @@ package com.cyvotia.app369810.activity;
 final class ProgressUpdateRunnable implements Runnable {
     final ProgressTimerTask task;
 
-    ProgressUpdateRunnable(ProgressTimerTask progresstimertask)
+    ProgressUpdateRunnable(ProgressTimerTask task)
     {
-        this.task = progresstimertask;
+        this.task = task;
     }
 
     @Override

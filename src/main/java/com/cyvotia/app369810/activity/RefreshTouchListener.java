@@ -19,8 +19,8 @@ final class RefreshTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN, so only the initial press is tested, not moves or releases.
-        if (motionevent.getAction() == 0)
+        // Only the initial press is tested, not moves or releases.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             if (LoggerModule.getLogger().isDebugEnabled())
             {

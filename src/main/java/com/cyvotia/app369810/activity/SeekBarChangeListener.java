@@ -9,9 +9,9 @@ import android.widget.SeekBar;
 final class SeekBarChangeListener implements android.widget.SeekBar.OnSeekBarChangeListener {
     final VideoViewActivityNew activity;
 
-    SeekBarChangeListener(VideoViewActivityNew videoviewactivitynew)
+    SeekBarChangeListener(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class SeekBarChangeListener implements android.widget.SeekBar.OnSeekBarCha
         activity.cancelHide();
         if (activity.controlsVisible && activity.videoView.isPlaying())
         {
-            activity.videoPlayer.pausePlayback();
+            activity.progressThread.pausePlayback();
         }
     }
 
@@ -41,7 +41,7 @@ final class SeekBarChangeListener implements android.widget.SeekBar.OnSeekBarCha
             // Progress updates resume only if the player is still playing.
             if (activity.videoView.isPlaying())
             {
-                activity.videoPlayer.resumePlayback();
+                activity.progressThread.resumePlayback();
             }
             activity.scheduleHide();
         }

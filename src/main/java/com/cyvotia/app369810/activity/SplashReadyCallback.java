@@ -15,18 +15,10 @@ final class SplashReadyCallback implements ResultListener {
      */
     boolean finished;
 
-    SplashReadyCallback(SplashActivity splashactivity)
+    SplashReadyCallback(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
         finished = false;
-    }
-
-    /**
-     * The byte parameter is unused and only selects this constructor.
-     */
-    SplashReadyCallback(SplashActivity splashactivity, byte byte0)
-    {
-        this(splashactivity);
     }
 
     @Override

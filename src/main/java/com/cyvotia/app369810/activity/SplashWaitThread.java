@@ -13,12 +13,12 @@ final class SplashWaitThread extends Thread {
     int timeoutMillis;
     SplashReadyCallback readyCallback;
 
-    public SplashWaitThread(SplashActivity splashactivity, int i, SplashReadyCallback splashreadycallback)
+    public SplashWaitThread(SplashActivity activity, int timeoutMillis, SplashReadyCallback readyCallback)
     {
         super();
-        activity = splashactivity;
-        timeoutMillis = i;
-        readyCallback = splashreadycallback;
+        this.activity = activity;
+        this.timeoutMillis = timeoutMillis;
+        this.readyCallback = readyCallback;
     }
 
     @Override

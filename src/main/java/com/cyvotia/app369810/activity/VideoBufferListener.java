@@ -12,10 +12,10 @@ import com.cyvotia.app369810.util.LoggerModule;
 final class VideoBufferListener extends VideoProgressThread {
     final VideoPreparedListener parent;
 
-    VideoBufferListener(VideoPreparedListener videopreparedlistener, VideoView videoview)
+    VideoBufferListener(VideoPreparedListener parent, VideoView videoview)
     {
         super(videoview);
-        this.parent = videopreparedlistener;
+        this.parent = parent;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class VideoBufferListener extends VideoProgressThread {
     @Override
     public final void onBufferUpdate(float f)
     {
-        LoggerModule.getLogger().info((new StringBuilder("Video buffer at ")).append(f).toString());
+        LoggerModule.getLogger().info("Video buffer at " + f);
         // Start playback once enough is buffered; otherwise show the buffering progress
         if (!parent.activity.surfaceReady && (parent.activity.bufferPercent <= 0.0F || f > 10F))
         {
@@ -39,8 +39,8 @@ final class VideoBufferListener extends VideoProgressThread {
         {
             // Scales progress toward the 10 percent threshold into 0..100. For example, 5 percent
             // buffered shows 50.
-            float f1 = (f / 10F) * 100F;
-            parent.activity.runOnUiThread(new BufferMessageRunnable(this, f1));
+            float percent = (f / 10F) * 100F;
+            parent.activity.runOnUiThread(new BufferMessageRunnable(this, percent));
         }
         // Here f is a 0..100 percent, unlike onProgress.
         int i = (int)((float)parent.bar.getMax() * (f / 100F));

@@ -13,10 +13,10 @@ final class VideoErrorListener implements android.media.MediaPlayer.OnErrorListe
     final VideoViewActivityNew activity;
     final ProgressDialog dialog;
 
-    VideoErrorListener(VideoViewActivityNew videoviewactivitynew, ProgressDialog progressdialog)
+    VideoErrorListener(VideoViewActivityNew activity, ProgressDialog dialog)
     {
-        this.activity = videoviewactivitynew;
-        this.dialog = progressdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

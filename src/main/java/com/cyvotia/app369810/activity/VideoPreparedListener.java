@@ -13,18 +13,18 @@ final class VideoPreparedListener implements android.media.MediaPlayer.OnPrepare
     final SeekBar bar;
     final ProgressDialog dialog;
 
-    VideoPreparedListener(VideoViewActivityNew videoviewactivitynew, SeekBar seekbar, ProgressDialog progressdialog)
+    VideoPreparedListener(VideoViewActivityNew activity, SeekBar seekbar, ProgressDialog dialog)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
         this.bar = seekbar;
-        this.dialog = progressdialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mediaplayer)
     {
         // Replaces any previous progress thread reference on the activity.
-        activity.videoPlayer = new VideoBufferListener(this, activity.videoView);
-        activity.videoPlayer.start();
+        activity.progressThread = new VideoBufferListener(this, activity.videoView);
+        activity.progressThread.start();
     }
 }

@@ -9,15 +9,15 @@ import android.view.View;
 final class VideoTouchListener implements android.view.View.OnTouchListener {
     final VideoViewActivityNew activity;
 
-    VideoTouchListener(VideoViewActivityNew videoviewactivitynew)
+    VideoTouchListener(VideoViewActivityNew activity)
     {
-        this.activity = videoviewactivitynew;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.showControls();
             activity.scheduleHide();

@@ -30,7 +30,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	VideoView videoView;
 
-	VideoProgressThread videoPlayer;
+	VideoProgressThread progressThread;
 	AudioPlayerController audioPlayer;
 
 	/**
@@ -47,7 +47,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	 */
 	private final Timer hideTimer = new Timer(true); // true = daemon thread
 	
-	private ProgressTimerTask hideTask;
+	private HideControlsTask hideTask;
 
 	private final int hideDelayMs = 5000;
 
@@ -124,8 +124,8 @@ public class VideoViewActivityNew extends BaseActivity {
 	protected void onDestroy() {
 		// The progress thread is stopped before the video view, and the audio service is unbound
 		// last.
-		if (videoPlayer != null)
-			videoPlayer.stopPlayback();
+		if (progressThread != null)
+			progressThread.stopPlayback();
 
 		if (videoView != null)
 			videoView.stopPlayback();
@@ -187,7 +187,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void scheduleHide() {
 		// Only one hide task is pending at a time; the old one is cancelled first.
 		this.cancelHide();
-		hideTask = new ProgressTimerTask();
+		hideTask = new HideControlsTask();
 		// The controls hide 5000 ms after the last schedule, if the video is playing.
 		hideTimer.schedule(hideTask, hideDelayMs);
 	}
@@ -227,7 +227,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		
 		Animation a = AnimationUtils.loadAnimation(this , android.R.anim.fade_in);
 		a.reset();
-		a.setAnimationListener(new AnimationVisibilityListener(face));
+		a.setAnimationListener(new AnimationShowListener(face));
 		// Fill after keeps the end state of the fade once the animation is over.
 		a.setFillAfter(true);
 		face.startAnimation(a);
@@ -245,7 +245,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		face.startAnimation(a);
 	}
 
-	private class ProgressTimerTask extends TimerTask
+	private class HideControlsTask extends TimerTask
 	{
 	    /**
 	     * Runs on the timer thread, so hideControls is posted to the UI thread.
@@ -268,10 +268,10 @@ public class VideoViewActivityNew extends BaseActivity {
 	/**
 	 * Makes the view visible when the animation ends.
 	 */
-	private class AnimationVisibilityListener implements Animation.AnimationListener
+	private class AnimationShowListener implements Animation.AnimationListener
 	{
 		View v;
-		public AnimationVisibilityListener (View v) {
+		public AnimationShowListener (View v) {
 			this.v = v;
 		}
 

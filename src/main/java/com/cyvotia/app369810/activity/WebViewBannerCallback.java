@@ -1,5 +1,6 @@
 package com.cyvotia.app369810.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app369810.ads.AdListener;
@@ -11,17 +12,16 @@ final class WebViewBannerCallback implements AdListener {
     final WebViewActivity activity;
     final LinearLayout layout;
 
-    WebViewBannerCallback(WebViewActivity webviewactivity, LinearLayout linearlayout)
+    WebViewBannerCallback(WebViewActivity activity, LinearLayout layout)
     {
-        this.activity = webviewactivity;
-        this.layout = linearlayout;
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override
     public final void onAdLoaded()
     {
         layout.addView(activity.adView);
-        // Visibility 0 is View.VISIBLE.
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ public final class IntentLauncher {
     public static Intent buildViewIntent(Context context, String linkStr) {
         Uri uriLink = Uri.parse(linkStr);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uriLink);
         // resolveActivity returning null means nothing can open the URI; starting the intent
         // anyway would throw ActivityNotFoundException.

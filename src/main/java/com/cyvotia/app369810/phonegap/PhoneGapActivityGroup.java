@@ -17,10 +17,10 @@ public class PhoneGapActivityGroup extends ActivityGroup {
 		// Forwards all extras so the hosted activity receives the same section data this group was
 		// started with.
 		intent.putExtras(getIntent().getExtras());
-		// Starts the hosted activity under a fixed id; the flag value is passed as given, and the
-		// returned window's decor view becomes this group's content.
+		// Starts the hosted activity under a fixed id, and the returned window's decor view becomes
+		// this group's content.
 		Window window = getLocalActivityManager().startActivity(
-				"PhoneGapActivity", intent.addFlags(0x04000000));
+				"PhoneGapActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		setContentView(window.getDecorView());
 	}
 }

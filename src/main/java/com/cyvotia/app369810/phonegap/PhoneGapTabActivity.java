@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -84,8 +83,7 @@ public class PhoneGapTabActivity extends TabActivity {
         // Detaches the ad view from its parent before destroying it; an ad that never loaded was
         // never attached.
         if (adView != null) {
-            ViewParent parent = adView.getParent();
-            ViewGroup container = (ViewGroup) parent;
+            ViewGroup container = (ViewGroup) adView.getParent();
             if (container != null) {
                 container.removeView(adView);
             }

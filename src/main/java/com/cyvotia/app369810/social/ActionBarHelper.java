@@ -19,8 +19,6 @@ import com.socialize.ui.actionbar.ActionBarOptions;
 public final class ActionBarHelper {
     public static View createActionBar(Activity activity, int container, String url, String entityKey, String entityName) {
 
-        View v;
-
         try {
             AppConfig config = SystemManager.getInstance().getConfigModule().getAppConfig();
 
@@ -53,9 +51,7 @@ public final class ActionBarHelper {
                     // Don't wrap the action bar in a scroll view
                     options.setAddScrollView(false);
 
-                    v = Socialize.getSocializeUI().showActionBar(activity, container, entity, options, null);
-
-                    return v;
+                    return Socialize.getSocializeUI().showActionBar(activity, container, entity, options, null);
                 }
             }
         } catch (Exception e) {

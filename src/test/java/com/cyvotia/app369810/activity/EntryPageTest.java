@@ -193,11 +193,11 @@ public class EntryPageTest {
         assertEquals("http://localhost:8765/media/bridge.mp4", shadowOf(video.videoView).getVideoURIString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         shadowOf(video.videoView).getOnPreparedListener().onPrepared(null);
-        video.videoPlayer.stopPlayback();
-        video.videoPlayer.onBufferUpdate(5f);
+        video.progressThread.stopPlayback();
+        video.progressThread.onBufferUpdate(5f);
         harness.idle();
         assertFalse(video.videoView.isPlaying());
-        video.videoPlayer.onBufferUpdate(40f);
+        video.progressThread.onBufferUpdate(40f);
         harness.idle();
         assertTrue(video.videoView.isPlaying());
 

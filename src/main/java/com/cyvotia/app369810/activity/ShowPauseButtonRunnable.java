@@ -2,10 +2,10 @@ package com.cyvotia.app369810.activity;
 
 import android.view.View;
 
-final class ResetControlsOnStopRunnable implements Runnable {
+final class ShowPauseButtonRunnable implements Runnable {
 	final AudioControlsListener owner;
 	
-	ResetControlsOnStopRunnable(final AudioControlsListener parent) {
+	ShowPauseButtonRunnable(final AudioControlsListener parent) {
 		owner = parent;
 	}
 	

@@ -2,10 +2,10 @@ package com.cyvotia.app369810.activity;
 
 import android.view.View;
 
-final class ShowPlayButtonOnErrorRunnable implements Runnable {
+final class ShowPlayButtonOnCompletionRunnable implements Runnable {
 	final AudioControlsListener owner;
 	
-	ShowPlayButtonOnErrorRunnable(final AudioControlsListener parent) {
+	ShowPlayButtonOnCompletionRunnable(final AudioControlsListener parent) {
 		owner = parent;
 	}
 	

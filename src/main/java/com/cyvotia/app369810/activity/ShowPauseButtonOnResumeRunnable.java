@@ -2,10 +2,10 @@ package com.cyvotia.app369810.activity;
 
 import android.view.View;
 
-final class StopAudioRunnable implements Runnable {
+final class ShowPauseButtonOnResumeRunnable implements Runnable {
 	final AudioControlsListener owner;
 	
-	StopAudioRunnable(final AudioControlsListener parent) {
+	ShowPauseButtonOnResumeRunnable(final AudioControlsListener parent) {
 		owner = parent;
 	}
 	
@@ -14,8 +14,5 @@ final class StopAudioRunnable implements Runnable {
 		owner.progressBar.setVisibility(View.GONE);
         owner.playButton.setVisibility(View.GONE);
         owner.pauseButton.setVisibility(View.VISIBLE);
-
-        // preparing is done, so start the playback
-        owner.activity.audioPlayer.play();
 	}
 }

@@ -2,10 +2,10 @@ package com.cyvotia.app369810.activity;
 
 import android.view.View;
 
-final class ResetControlsRunnable implements Runnable {
+final class StartPlaybackRunnable implements Runnable {
 	final AudioControlsListener owner;
 	
-	ResetControlsRunnable(final AudioControlsListener parent) {
+	StartPlaybackRunnable(final AudioControlsListener parent) {
 		owner = parent;
 	}
 	
@@ -14,5 +14,8 @@ final class ResetControlsRunnable implements Runnable {
 		owner.progressBar.setVisibility(View.GONE);
         owner.playButton.setVisibility(View.GONE);
         owner.pauseButton.setVisibility(View.VISIBLE);
+
+        // preparing is done, so start the playback
+        owner.activity.audioPlayer.play();
 	}
 }

@@ -8,7 +8,7 @@ public interface Notifier
     void onReady();
 
     /**
-     * Reports progress as a percentage of the work done so far.
+     * Reports that the work failed, with the task's error code.
      */
-    void onProgress( int percent );
+    void onFailure( int errorCode );
 }

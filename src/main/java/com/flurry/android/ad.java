@@ -1,9 +1,7 @@
 package com.flurry.android;
 
-import android.content.Context;
-
 /**
- * Runnable that reads the holder's fields and calls e.access$2400 on field b.
+ * Runnable that has the holder's agent (field b) report its pending session data.
  */
 final class ad implements Runnable {
     private t a;
@@ -14,8 +12,6 @@ final class ad implements Runnable {
 
     @Override
     public final void run() {
-        e me = this.a.b;
-        Context context = this.a.a;
-        e.access$2400(me);
+        e.access$2400(this.a.b);
     }
 }

@@ -44,8 +44,8 @@ final class ab extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        VideoAd[] ads = (VideoAd[]) objArr;
+    protected final Object doInBackground(Object[] params) {
+        VideoAd[] ads = (VideoAd[]) params;
         MMAdView adView = (MMAdView) this.a.n.get();
         if (adView == null) {
             Log.e("MillennialMediaSDK", "The reference to the ad view was broken.");
@@ -71,22 +71,22 @@ final class ab extends AsyncTask {
                 }
                 // Only this path, with the video and every image downloaded, clears
                 // pendingDownload.
-                SharedPreferences.Editor edit2 = adView.getContext().getSharedPreferences("MillennialMediaSettings", 0).edit();
-                edit2.putBoolean("pendingDownload", false);
-                edit2.commit();
+                SharedPreferences.Editor edit = adView.getContext().getSharedPreferences("MillennialMediaSettings", 0).edit();
+                edit.putBoolean("pendingDownload", false);
+                edit.commit();
                 return ads[0].b;
             }
-            SharedPreferences.Editor edit3 = adView.getContext().getSharedPreferences("MillennialMediaSettings", 0).edit();
-            edit3.putBoolean("pendingDownload", true);
-            edit3.commit();
+            SharedPreferences.Editor edit = adView.getContext().getSharedPreferences("MillennialMediaSettings", 0).edit();
+            edit.putBoolean("pendingDownload", true);
+            edit.commit();
             return ads[0].b;
         }
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        boolean isAttemptCountComplete;
-        String str = (String) obj;
+    protected final void onPostExecute(Object result) {
+        boolean downloaded;
+        String adName = (String) result;
         MMAdView adView = (MMAdView) this.a.n.get();
         if (adView == null) {
             Log.e("MillennialMediaSDK", "The reference to the ad view was broken.");
@@ -95,22 +95,22 @@ final class ab extends AsyncTask {
         Context context = adView.getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("MillennialMediaSettings", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        if (str != null) {
-            edit.putString("lastDownloadedAdName", str);
-            ae.b("Download complete. LastDownloadedAdName: " + str);
+        if (adName != null) {
+            edit.putString("lastDownloadedAdName", adName);
+            ae.b("Download complete. LastDownloadedAdName: " + adName);
             // Succeeds only with a name and pendingDownload false; a missing flag defaults to true
             // and counts as failure.
-            isAttemptCountComplete = sharedPreferences.getBoolean("pendingDownload", true) ^ true;
+            downloaded = !sharedPreferences.getBoolean("pendingDownload", true);
         } else {
             edit.putString("lastDownloadedAdName", null);
-            isAttemptCountComplete = false;
+            downloaded = false;
         }
         d.a(context).d(adView.adType);
         a_2 adDatabase = new a_2(context);
-        // ad is null when the database holds no ad of that name (or str is null).
-        VideoAd ad = adDatabase.a(str);
+        // ad is null when the database holds no ad of that name (or adName is null).
+        VideoAd ad = adDatabase.a(adName);
         adDatabase.close();
-        if (isAttemptCountComplete) {
+        if (downloaded) {
             // On success the retry counter resets to 0; on failure it grows by one, e.g. 2 becomes
             // 3.
             edit.putInt("downloadAttempts", 0);
@@ -130,6 +130,6 @@ final class ab extends AsyncTask {
         }
         // One commit holds the name, counter and lastAdViewed changes, so they are saved together.
         edit.commit();
-        u.access$2900(adView, isAttemptCountComplete);
+        u.access$2900(adView, downloaded);
     }
 }

@@ -28,7 +28,7 @@ import com.cyvotia.app369810.model.AppConfig;
 import com.cyvotia.app369810.model.ModuleInfo;
 import com.cyvotia.app369810.sections.SectionClickListener;
 import com.cyvotia.app369810.sections.SectionList;
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 import com.cyvotia.app369810.text.DensityUtils;
 import com.cyvotia.app369810.text.Dialogs;
 import com.cyvotia.app369810.text.Strings;
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity
 	
 	/** Refreshes the feed that's on the screen */
 	final void refreshFeed() {
-    	if (AirplaneMode.isConnected(this)) {
+    	if (NetworkUtils.isConnected(this)) {
             
 			showSliderProgress();
 	        

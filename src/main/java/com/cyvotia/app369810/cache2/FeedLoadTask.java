@@ -7,7 +7,7 @@ import com.cyvotia.app369810.feed.FeedManager;
 import com.cyvotia.app369810.feed.components.Feed;
 import com.cyvotia.app369810.feed.loader.FeedResult;
 import com.cyvotia.app369810.listener.ResultListener;
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 
 /**
  * Loads {@link Feed} objects asynchronously, from the local cache or else
@@ -41,7 +41,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 			if (feed == null) {
 				// With no connectivity the load stops with this offline code and no fetch is
 				// attempted.
-				if (!AirplaneMode.isAvailable(context)) {
+				if (!NetworkUtils.isAvailable(context)) {
 					status = 268439824;
 				} else {
 					ResultListener callbackAdapter = null;

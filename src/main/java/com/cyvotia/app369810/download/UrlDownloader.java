@@ -8,7 +8,6 @@ import com.cyvotia.app369810.util.LoggerModule;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -43,15 +42,13 @@ public final class UrlDownloader extends BaseDownloader {
 	public final DownloadResult open(String location, MessageListener callback) {
 		DownloadResult result = new DownloadResult();
 		try {
-			InputStream stream;
 			LoggerModule.getLogger().info("Opening URL [" + location + "]");
 			// The content length is not read, so the result keeps length -1 and progress is shown in
 			// kilobytes.
 			URLConnection connection = new URL(location).openConnection();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(readTimeout);
-			stream = connection.getInputStream();
-			result.stream = stream;
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (MalformedURLException e) {
 			ErrorReporter.logWarning("Invalid URL " + location, e);

@@ -1,9 +1,8 @@
 package com.cyvotia.app369810.login;
 
 import android.view.View;
-import android.widget.EditText;
 
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 
 /**
  * Starts a login attempt by showing the progress dialog and running a LoginTask in the background.
@@ -24,20 +23,16 @@ final class LoginClickListener implements View.OnClickListener {
         // removes it.
         activity.showDialog(0);
 
-        LoginActivity activity = this.activity;
-        EditText usernameField = activity.usernameField;
-        EditText passwordField = activity.passwordField;
-
-        String username = usernameField.getText()
+        String username = activity.usernameField.getText()
                                        .toString();
-        String password = passwordField.getText()
+        String password = activity.passwordField.getText()
                                        .toString();
 
         LoginTask loginTask = new LoginTask(activity.url, username, password, resultHandler);
 
         // Without secure mode the task keeps its own default client.
         if (activity.secureMode) {
-            loginTask.setHttpClient(AirplaneMode.createHttpClient());
+            loginTask.setHttpClient(NetworkUtils.createHttpClient());
         }
 
         loginTask.execute();

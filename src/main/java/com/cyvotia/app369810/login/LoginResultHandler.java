@@ -31,13 +31,13 @@ final class LoginResultHandler implements Notifier {
     }
 
     @Override
-    public final void onProgress(int progress) {
-        // A value of 1 is ERROR_INVALID_CREDENTIALS, and only that case clears the password.
-        if (progress == 1) {
+    public final void onFailure(int errorCode) {
+        // Only invalid credentials clear the password.
+        if (errorCode == LoginTask.ERROR_INVALID_CREDENTIALS) {
             owner.activity.passwordField.setText("");
         }
 
-        owner.activity.errorCode = progress;
+        owner.activity.errorCode = errorCode;
         owner.activity.removeDialog(0);
         // the error dialog is rebuilt so that it shows the current error
         owner.activity.removeDialog(1);

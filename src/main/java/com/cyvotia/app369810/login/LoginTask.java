@@ -3,7 +3,7 @@ package com.cyvotia.app369810.login;
 import android.os.AsyncTask;
 
 import com.cyvotia.app369810.Notifier;
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 import com.cyvotia.app369810.text.JsonUtils;
 import com.cyvotia.app369810.util.LoggerModule;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
-     * Error codes passed to Notifier.onProgress. The login screen maps each one to a message and
+     * Error codes passed to Notifier.onFailure. The login screen maps each one to a message and
      * treats 1 specially.
      */
     public static final int ERROR_INVALID_CREDENTIALS = 1;
@@ -58,8 +58,6 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean outcome) {
-        Notifier callback = this.callback;
-
         // A null callback is allowed, and the result is then dropped.
         if (callback != null) {
             // The value is unboxed here. It is never null because submitCredentials assigns the
@@ -67,7 +65,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             if (outcome) {
                 callback.onReady();
             } else {
-                callback.onProgress(errorCode);
+                callback.onFailure(errorCode);
             }
         }
     }
@@ -117,7 +115,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             int statusCode = httpResponse.getStatusLine()
                                          .getStatusCode();
 
-            if (AirplaneMode.isSuccessStatusCode(statusCode)) {
+            if (NetworkUtils.isSuccessStatusCode(statusCode)) {
                 LoggerModule.getLogger()
                             .info(String.format("login credentials were successfully delivered (StatusCode=%s)",
                                              statusCode));

@@ -2,7 +2,6 @@ package com.cyvotia.app369810.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 /**
  * Enables the submit button only while both username and password are filled in.
@@ -24,13 +23,10 @@ final class LoginTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        LoginActivity activity = this.activity;
-        EditText usernameField = activity.usernameField;
-        EditText passwordField = activity.passwordField;
 
-        String username = usernameField.getText()
+        String username = activity.usernameField.getText()
                                        .toString();
-        String password = passwordField.getText()
+        String password = activity.passwordField.getText()
                                        .toString();
 
         if ((username == null) ||

@@ -74,7 +74,7 @@ public class MessagePostageActivity extends BaseActivity {
         }
         
         // When the config allows untrusted certificates, submission swaps in the client built by
-        // AirplaneMode.
+        // NetworkUtils.
         useCustomHttpClient = SystemManager.getInstance().getConfigModule().getAppConfig().getAllowUntrustedSslCertificates();
         
         // The camera writes to this fixed file, so a new capture overwrites the previous one.

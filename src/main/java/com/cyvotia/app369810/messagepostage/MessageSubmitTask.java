@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.cyvotia.app369810.Notifier;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.model.AppConfig;
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 import com.cyvotia.app369810.util.LoggerModule;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
     		if (result) {
     			callback.onReady();
     		} else {
-    			callback.onProgress(this.errorCode);
+    			callback.onFailure(this.errorCode);
     		}
     	}
     }
@@ -108,9 +108,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			// The answer's body is not used; reading it gives the connection back.
 			EntityUtils.consume(serverResponse.getEntity());
 
-			// Any status that AirplaneMode does not treat as success counts as a server error,
+			// Any status that NetworkUtils does not treat as success counts as a server error,
 			// code 1.
-			if (AirplaneMode.isSuccessStatusCode(statusCode)) {
+			if (NetworkUtils.isSuccessStatusCode(statusCode)) {
 				LoggerModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				this.errorCode = 1;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvotia.app369810.Notifier;
 
 /**
- * onReady reports success, onProgress reports failure with an error code, despite its name.
+ * onReady reports success, onFailure reports failure with an error code.
  */
 final class SubmitCallback implements Notifier {
 	
@@ -26,7 +26,7 @@ final class SubmitCallback implements Notifier {
 		clickListener.activity.attachmentIndicator.setVisibility(View.GONE);
 	}
 
-	public final void onProgress(int resultCode) {
+	public final void onFailure(int resultCode) {
 		// Stored before showing dialog 5 because onCreateDialog reads it to pick the message.
 		clickListener.activity.errorCode = resultCode;
 		

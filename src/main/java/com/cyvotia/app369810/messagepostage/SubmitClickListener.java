@@ -2,7 +2,7 @@ package com.cyvotia.app369810.messagepostage;
 
 import android.view.View;
 
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 
 final class SubmitClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		MessageSubmitTask task = new MessageSubmitTask(activity.url, message, activity.attachmentFile, notifier);
 		
         if (activity.useCustomHttpClient) {
-        	task.setHttpClient(AirplaneMode.createHttpClient());
+        	task.setHttpClient(NetworkUtils.createHttpClient());
         }
         
         task.execute();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvotia.app369810.SystemManager;
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 import com.cyvotia.app369810.util.LoggerModule;
 import com.cyvotia.app369810.util.NetworkState;
 import com.cyvotia.app369810.util.NetworkStateModule;
@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		NetworkStateModule stateMachine = SystemManager.getInstance()
 				.getNetworkStateModule();
-		if (AirplaneMode.isAirplaneModeOn(context)) {
+		if (NetworkUtils.isAirplaneModeOn(context)) {
 			LoggerModule.getLogger().debug("Airplane mode on");
 			stateMachine.setNetworkState(NetworkState.AIRPLANE_MODE);
 		} else {

@@ -12,8 +12,7 @@ public final class DensityUtils
 	public static int dpToPx(int dp) {
 		if (dp != 0) {
 			DisplayMetrics displayMetrics = SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics();
-			int px = (int) (dp * displayMetrics.density);
-			return px;
+			return (int) (dp * displayMetrics.density);
 		}
 		return dp;
 	}

@@ -35,8 +35,7 @@ public final class Images
 	        // Portrait shrinks width by the ratio; a square image keeps the full canvas.
 	        canvasW = (int) ( canvasW * imRatio);
 	    }
-	    Bitmap scaled = Bitmap.createScaledBitmap(image, canvasW, canvasH, true);
-	    return scaled;
+	    return Bitmap.createScaledBitmap(image, canvasW, canvasH, true);
 	}
 	
 	/**

@@ -38,12 +38,12 @@ final class SystemTrustManager implements X509TrustManager {
 		this.platformTrustManager = found;
 	}
 
-	public final void checkClientTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-		platformTrustManager.checkClientTrusted(xcs, string);
+	public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		platformTrustManager.checkClientTrusted(chain, authType);
 	}
 	
-	public final void checkServerTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-		platformTrustManager.checkServerTrusted(xcs, string);
+	public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		platformTrustManager.checkServerTrusted(chain, authType);
 	}
 	
 	public final X509Certificate[] getAcceptedIssuers() {

@@ -34,9 +34,9 @@ public final class TlsSocketFactory extends SSLSocketFactory {
      * Layers TLS over an existing socket, for example a proxy tunnel, and checks that the
      * certificate names the host.
      */
-    public final Socket createSocket(Socket socket, String s, int i, boolean flag) throws IOException {
-        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, s, i, flag);
-        getHostnameVerifier().verify(s, sslSocket);
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
         return sslSocket;
     }
 

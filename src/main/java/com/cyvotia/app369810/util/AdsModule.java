@@ -11,7 +11,7 @@ import com.cyvotia.app369810.ads.adupon.AduponAdProvider;
 import com.cyvotia.app369810.ads.web.CustomTagAdProvider;
 import com.cyvotia.app369810.ads.image.ImageAdProvider;
 import com.cyvotia.app369810.ads.millennial.MillennialAdProvider;
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 import com.cyvotia.app369810.text.Strings;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class AdsModule extends ModuleBase {
         // available, all checked once at start.
         this.adsEnabled = SystemManager.getInstance().getConfigModule().getConfigStore().getBooleanProperty("ads.enabled") &&
                 !Strings.isNullString(SystemManager.getInstance().getConfigModule().getAppConfig().getAdType()) &&
-                AirplaneMode.isNetworkAvailable(context);
+                NetworkUtils.isNetworkAvailable(context);
 
         return true;
     }

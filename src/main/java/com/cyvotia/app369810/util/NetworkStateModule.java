@@ -2,7 +2,7 @@ package com.cyvotia.app369810.util;
 
 import android.content.Context;
 
-import com.cyvotia.app369810.text.AirplaneMode;
+import com.cyvotia.app369810.text.NetworkUtils;
 
 /**
  * Keeps the network state, read from the airplane mode setting at start and
@@ -13,7 +13,7 @@ public final class NetworkStateModule extends ModuleBase {
 
     @Override
     protected final boolean initialize(final Context context) {
-        if (AirplaneMode.isAirplaneModeOn(context)) {
+        if (NetworkUtils.isAirplaneModeOn(context)) {
             networkState = NetworkState.AIRPLANE_MODE;
         } else {
             networkState = NetworkState.CONNECTED;

@@ -31,7 +31,6 @@ public final class AduponAdProvider implements AdProvider {
     public final View createView(Activity activity, View adView) {
         if (activity == null) throw new InvalidParameterException();
 
-        AduponState localState = state;
         AppProperties config = SystemManager.getInstance().getConfigModule().getConfigStore();
 
         StringBuilder adBuilder = new StringBuilder();   
@@ -47,9 +46,9 @@ public final class AduponAdProvider implements AdProvider {
         adBuilder.append("/0/");  
 
         {
-            int largerSide = SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics().widthPixels;
+            int screenWidth = SystemManager.getInstance().getPreferencesComponent().getDisplayMetrics().widthPixels;
             // Screens wider than 300 px request a 320x50 ad; narrower ones request 300x50.
-            if (largerSide > 300) {
+            if (screenWidth > 300) {
                 adBuilder.append("w.320/h.50/");
             } else {
                 adBuilder.append("w.300/h.50/");

@@ -33,7 +33,7 @@ public final class AdWebViewClient extends WebViewClient {
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri
             .parse(url));
         context.startActivity(intent);
 
@@ -56,7 +56,6 @@ public final class AdWebViewClient extends WebViewClient {
         // this ad loaded.
         if (!pageLoaded) {
             pageLoaded = true;
-            AdListener ignoredListener = this.listener;
         }
         
     }

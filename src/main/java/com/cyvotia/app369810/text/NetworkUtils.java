@@ -21,8 +21,8 @@ import java.security.KeyStore;
 /**
  * Network state checks and the HTTP client used for the sign-in and message requests.
  */
-public final class AirplaneMode {
-	private AirplaneMode() {
+public final class NetworkUtils {
+	private NetworkUtils() {
 	}
 
 	public static final boolean isAirplaneModeOn(Context context) {

@@ -41,7 +41,7 @@ final class PriorityEntry implements Comparable {
 		
 		int result = 1;
 		
-		result = prime * result + (int)(owner.hashCode());
+		result = prime * result + owner.hashCode();
 		result = prime * result + ((key == null) ? 0 : key.hashCode());
 	
 		return result;

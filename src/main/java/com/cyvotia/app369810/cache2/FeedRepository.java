@@ -17,7 +17,7 @@ import java.sql.SQLException;
 public final class FeedRepository implements FeedStore2 {
 
 	private Context context;
-	private FeedLoadTask cache;
+	private FeedLoadTask task;
 	
 	public FeedRepository(Context context) {
 		this.context = context;
@@ -78,18 +78,18 @@ public final class FeedRepository implements FeedStore2 {
 	@Override
 	public void refresh(String location, ResultListener callback) {
 		// Only one load runs at a time; an earlier task is cancelled before the new one starts.
-		if (cache != null) {
+		if (task != null) {
 			clear();
 		}
-		cache = new FeedLoadTask(this, context, callback);
-		cache.execute(new String[] { location });
+		task = new FeedLoadTask(this, context, callback);
+		task.execute(new String[] { location });
 	}
 	
 	@Override
 	public void clear() {
-		if (cache != null) {
-			cache.cancel(true);
-			cache = null;
+		if (task != null) {
+			task.cancel(true);
+			task = null;
 		}
 	}
 	

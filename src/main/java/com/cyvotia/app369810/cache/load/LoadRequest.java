@@ -12,11 +12,11 @@ public final class LoadRequest {
 	private Loadable item;
 	private Context context;
 
-	public LoadRequest(Loadable _item, ResultListener _listener, Context ctx) {
+	public LoadRequest(Loadable item, ResultListener listener, Context context) {
 		this();
-		this.listener = _listener;
-		this.item = _item;
-		this.context = ctx;
+		this.listener = listener;
+		this.item = item;
+		this.context = context;
 	}
 	
 	public LoadRequest() {

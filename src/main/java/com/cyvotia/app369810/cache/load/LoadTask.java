@@ -13,8 +13,8 @@ public final class LoadTask extends AsyncTask {
 	
 
 	@Override
-	protected final Object doInBackground(Object[] products) {
-		return this.load((LoadRequest[])products);
+	protected final Object doInBackground(Object[] requests) {
+		return this.load((LoadRequest[])requests);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class RetryCache extends BaseCache {
 	private LoadQueue queue;
 	private int maxAttempts = 5;
 	
-	public RetryCache(Context ctx, int mb, int numItems) {
-		super(ctx, mb, numItems);
+	public RetryCache(Context ctx, int initialCapacity, int maxItems) {
+		super(ctx, initialCapacity, maxItems);
 	}
 
 	@Override
@@ -58,7 +58,6 @@ public class RetryCache extends BaseCache {
 				}
 			}
 			if (load) {
-				Context ctx = this.context;
 				// An item already loading is not queued twice; the caller gets this status right
 				// away.
 				if (item.isLoading()) {

@@ -29,8 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// The path is worked out once and cached; later changes to the file name or the directory
 		// do not move it.
 		if (this.file==null) {
-			File d = SystemManager.getInstance().getCompatModule().getCompat().resolveCacheDir(ctx);
-			File rootDir = new File(d.getAbsolutePath());
+			File rootDir = SystemManager.getInstance().getCompatModule().getCompat().resolveCacheDir(ctx);
 			this.file = new File(rootDir.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
 		}
 		return this.file;

@@ -29,10 +29,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 			Map props = new HashMap();
 			String[] lines = Streams.readLines(fin, "UTF-8");
-			String[] entries = lines;
-			int count = entries.length;
-			for (int index = 0; index < count; ++index) {
-				String line = entries[index];
+			for (String line : lines) {
 				// Splitting on the colon works only because keys and values are encoded first; a
 				// line with no colon throws on arr[1].
 				String[] arr = line.split(":", -1);

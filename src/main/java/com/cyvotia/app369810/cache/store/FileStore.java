@@ -36,8 +36,8 @@ public abstract class FileStore {
 	
 	private boolean compress = true;
 
-	public FileStore(String string) {
-		this.fileName = string;
+	public FileStore(String fileName) {
+		this.fileName = fileName;
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public abstract class FileStore {
 		storeFile = new File(storeFileLoc);
 		tempFile = null;
 		boolean throwable = false;
-		OutputStream FOS = null;
+		OutputStream output = null;
 		try {
 			// The old store is moved to the _tmp name, after any stale temp file is deleted.
 			if (storeFile.exists()) {
@@ -138,9 +138,9 @@ public abstract class FileStore {
 					throw new IOException("Could not rename store file ["+storeFileLoc+"] to temp file ["+tmpStoreFileLoc+"]");
 				}
 			}
-			FOS = new FileOutputStream(storeFile);
+			output = new FileOutputStream(storeFile);
 			if (this.compress) {
-				FOS = new GZIPOutputStream(FOS);
+				output = new GZIPOutputStream(output);
 			}
 			MapSerializable obj;
 			sb = new StringBuilder();
@@ -152,33 +152,33 @@ public abstract class FileStore {
 				Set mapKeys = map.keySet();
 				String className = obj.getClass().getName();
 				sb.append(ByteCodec.encodeToString(className.getBytes()));
-				sb.append("|");
+				sb.append(this.classSeparator);
 				Iterator mapIter = mapKeys.iterator();
-				String key2;
+				String mapKey;
 				String val;
 				for (int i = 0; mapIter.hasNext(); ++i) {
-					key2 = (String)mapIter.next();
+					mapKey = (String)mapIter.next();
 					if (i > 0) {
-						sb.append(",");
+						sb.append(this.entrySeparator);
 					}
-					val = (String)map.get(key2);
-					sb.append(ByteCodec.encodeToString(key2.getBytes()));
-					sb.append(":");
+					val = (String)map.get(mapKey);
+					sb.append(ByteCodec.encodeToString(mapKey.getBytes()));
+					sb.append(this.keyValueSeparator);
 					// A null value is written as an empty value after the colon.
 					if (val!=null) {
 						sb.append(ByteCodec.encodeToString(val.getBytes()));
 					}
 				}
-				FOS.write(sb.toString().getBytes());
-				FOS.write(System.getProperty("line.separator").getBytes());
+				output.write(sb.toString().getBytes());
+				output.write(System.getProperty("line.separator").getBytes());
 				sb.delete(0, sb.length());
 			}
-			FOS.flush();
+			output.flush();
 		} catch (IOException e) {
 			throwable = true;
 			throw e;
 		} finally {
-			if (FOS!=null) FOS.close();
+			if (output!=null) output.close();
 			// If the write failed, the partly written store file is replaced by the temp copy; any
 			// remaining temp file is then deleted.
 			if (tempFile!=null && storeFile!=null) {

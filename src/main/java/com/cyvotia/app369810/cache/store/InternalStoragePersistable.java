@@ -23,7 +23,7 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 	 */
 	protected final OutputStream openOutput(Context ctx) throws FileNotFoundException {
 		// Mode 0 is private mode, which replaces any existing file.
-		return ctx.openFileOutput(this.fileName, 0);
+		return ctx.openFileOutput(this.fileName, Context.MODE_PRIVATE);
 	}
 
 	/** (non-Javadoc)

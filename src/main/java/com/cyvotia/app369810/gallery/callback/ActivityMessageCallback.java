@@ -32,7 +32,7 @@ public final class ActivityMessageCallback implements ResultListener {
 		ErrorReporter.reportError(exception);
 	}
 
-	public ActivityMessageCallback(BaseActivity aActivity) {
-		activity = aActivity;
+	public ActivityMessageCallback(BaseActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -21,7 +21,7 @@ public final class ImageCache extends RetryCache {
     ImageCacheRef ref = (ImageCacheRef)item;
     // Set again here because loadFromProvider dereferences owner.
     ref.setOwner(this);
-    return super.load((String)key, ref);
+    return super.load(key, ref);
   }
   
   public ImageCache(final Context context) {

@@ -15,9 +15,9 @@ public final class ImageCacheFactory implements CacheItemFactory {
   }
   
   @Override
-  public final CacheItem createItem(final Comparable obj) {
+  public final CacheItem createItem(final Comparable key) {
     // Keys have to be URL strings; any other type throws ClassCastException.
-    String url = (String)obj;
+    String url = (String)key;
     ImageCacheRef ret = new ImageCacheRef();
     ret.setUrl(url);
     ret.setThumbWidth(AppProperties.getInstance().getIntProperty("image.thumbnail.width", 

@@ -17,11 +17,11 @@ public final class ImageLoadCallback implements ResultListener {
   }
   
   @Override
-  public final void onItem(Object arg0, Integer arg1) {
+  public final void onItem(Object item, Integer status) {
   }
 
   @Override
-  public final void onItemUpdated(Object arg0, Integer arg1) {
+  public final void onItemUpdated(Object item, Integer status) {
     // Only a BaseActivity has a handler, so other contexts get no refresh message.
     if (context instanceof BaseActivity) {
       ((BaseActivity)context).getHandler().sendEmptyMessage(10004);
@@ -29,7 +29,7 @@ public final class ImageLoadCallback implements ResultListener {
   }
 
   @Override
-  public final void onMessage(String arg0) {
+  public final void onMessage(String message) {
   }
 
   @Override

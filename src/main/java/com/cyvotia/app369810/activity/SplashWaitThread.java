@@ -1,7 +1,7 @@
 package com.cyvotia.app369810.activity;
 
 import com.cyvotia.app369810.SystemManager;
-import com.cyvotia.app369810.feed.FeedStore2;
+import com.cyvotia.app369810.feed.FeedSource;
 import com.cyvotia.app369810.util.FeedModule;
 
 /**
@@ -24,7 +24,7 @@ final class SplashWaitThread extends Thread {
     @Override
     public final void run()
     {
-        FeedStore2 feedstore;
+        FeedSource feedSource;
         long l = System.currentTimeMillis();
         // Wait until the timeout elapses or the main screen has already been opened
         while (l - activity.startTimeMillis < (long)timeoutMillis && !activity.mainScreenOpened)
@@ -43,11 +43,11 @@ final class SplashWaitThread extends Thread {
             FeedModule feedmodule = SystemManager.getInstance().getFeedModule();
             if (feedmodule != null)
             {
-                feedstore = feedmodule.getFeedManager();
-                if (feedstore != null)
+                feedSource = feedmodule.getFeedManager();
+                if (feedSource != null)
                 {
                     // Clears partially loaded feed items before forcing the main screen open.
-                    feedstore.clear();
+                    feedSource.clear();
                 }
             }
             // Marked before opening, so a late ready callback does not trigger a second open.

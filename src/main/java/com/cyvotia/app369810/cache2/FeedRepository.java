@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app369810.error.ErrorReporter;
 import com.cyvotia.app369810.feed.FeedManager;
-import com.cyvotia.app369810.feed.FeedStore2;
+import com.cyvotia.app369810.feed.FeedSource;
 import com.cyvotia.app369810.feed.components.Entity;
 import com.cyvotia.app369810.feed.components.Feed;
 import com.cyvotia.app369810.listener.ResultListener;
@@ -14,7 +14,7 @@ import java.sql.SQLException;
 /**
  * Implements caching for {@link Feed} objects loaded by a {@link FeedManager}.
  */
-public final class FeedRepository implements FeedStore2 {
+public final class FeedRepository implements FeedSource {
 
 	private Context context;
 	private FeedLoadTask task;

@@ -42,7 +42,7 @@ public final class FeedCleaner
         try
         {
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
-                String query = (new StringBuilder( "SELECT E.url FROM Entity E where E.status=?" )).toString();
+                String query = "SELECT E.url FROM Entity E where E.status=?";
                 cursor = db.rawQuery(query, new String[] { String.valueOf( 1 ) });
                 // Nothing is purged up to the limit. For example, with a limit of 100 and 120
                 // rows, the loop stops on row 100 (the 101st) and rows 100 to 119 are collected, 20

@@ -19,12 +19,12 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener{
 		// A refresh marked during a scroll is applied once the list settles, and the flag is
 		// cleared before notifying.
 		if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			FeedScrollListener.this.adapter.setIdle(false);
+			adapter.setIdle(false);
 		} else {
-			FeedScrollListener.this.adapter.setIdle(true);
-			if (FeedScrollListener.this.adapter.hasPendingRefresh()) {
-				FeedScrollListener.this.adapter.clearPendingRefresh();
-				FeedScrollListener.this.adapter.notifyDataSetChanged();
+			adapter.setIdle(true);
+			if (adapter.hasPendingRefresh()) {
+				adapter.clearPendingRefresh();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -13,10 +13,10 @@ final class InsertEntriesCallable implements Callable
 {
     final FeedStore store;
     final Collection entries;
-    InsertEntriesCallable(FeedStore feedstore, Collection collection)
+    InsertEntriesCallable(FeedStore store, Collection entries)
     {
-        store = feedstore;
-        entries = collection;
+        this.store = store;
+        this.entries = entries;
     }
 
     /**
@@ -28,26 +28,23 @@ final class InsertEntriesCallable implements Callable
     {
         int i = 0;
         Iterator iterator = entries.iterator();
-        do
+        while(iterator.hasNext())
         {
-            if(!iterator.hasNext())
-                break;
             Entity entry = (Entity)iterator.next();
             
-            boolean result1 = false;
-            boolean result2 = false;
+            boolean created = false;
+            boolean linked = false;
             entry.setDateCreated(new Date());
             if(store.entityDao.create(entry) == 1)
-                result1 = true;
-            FeedEntity ff = new FeedEntity();
-            ff.setFeed(store.feed);
-            ff.setEntity(entry);
-            if(store.feedEntityDao.create(ff) == 1)
-                result2 = true;
-            // Non-short-circuit &, but both results are already computed.
-            if(result1 & result2)
+                created = true;
+            FeedEntity feedEntity = new FeedEntity();
+            feedEntity.setFeed(store.feed);
+            feedEntity.setEntity(entry);
+            if(store.feedEntityDao.create(feedEntity) == 1)
+                linked = true;
+            if(created && linked)
                 i++;
-        } while(true);
+        }
         return Integer.valueOf(i);
     }
 }

@@ -12,10 +12,10 @@ final class MarkEntriesCallable implements Callable
 {
     final FeedStore store;
     final Collection entryUrls;
-    MarkEntriesCallable(FeedStore feedstore, Collection collection)
+    MarkEntriesCallable(FeedStore store, Collection entryUrls)
     {
-        store = feedstore;
-        entryUrls = collection;
+        this.store = store;
+        this.entryUrls = entryUrls;
     }
 
     /**
@@ -26,10 +26,8 @@ final class MarkEntriesCallable implements Callable
     {
         int i = 0;
         Iterator iterator = entryUrls.iterator();
-        do
+        while(iterator.hasNext())
         {
-            if(!iterator.hasNext())
-                break;
             String url = (String)iterator.next();
             Entity entry = (Entity)store.entityDao.queryForId(url);
             boolean result = false;
@@ -43,7 +41,7 @@ final class MarkEntriesCallable implements Callable
             }
             if(result)
                 i++;
-        } while(true);
+        }
         return Integer.valueOf(i);
     }
 }

@@ -11,10 +11,10 @@ final class PurgeEntriesCallable implements Callable
 {
     final FeedCleaner cleaner;
     final Set entryUrls;
-    PurgeEntriesCallable(FeedCleaner feedcleaner, Set set)
+    PurgeEntriesCallable(FeedCleaner cleaner, Set entryUrls)
     {
-        cleaner = feedcleaner;
-        entryUrls = set;
+        this.cleaner = cleaner;
+        this.entryUrls = entryUrls;
     }
 
     /**

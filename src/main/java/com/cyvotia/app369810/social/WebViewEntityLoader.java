@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cyvotia.app369810.activity.WebViewActivity;
 import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.feed.components.Feed;
-import com.cyvotia.app369810.feed.FeedStore2;
+import com.cyvotia.app369810.feed.FeedSource;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
 import com.socialize.util.StringUtils;
@@ -24,7 +24,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
         // Without metadata there is no feed to look in, so the entity cannot be loaded.
         if (!StringUtils.isEmpty(entity.getMetaData())) {
 
-            final FeedStore2 feedStore = SystemManager.getInstance().getFeedModule().getFeedManager();
+            final FeedSource feedStore = SystemManager.getInstance().getFeedModule().getFeedManager();
             final Feed feed = feedStore.getCachedFeed(entity.getMetaData());
 
             if (feed != null) {

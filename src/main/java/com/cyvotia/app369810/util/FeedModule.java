@@ -7,7 +7,7 @@ import com.cyvotia.app369810.download.Downloader;
 import com.cyvotia.app369810.download.FallbackDownloader;
 import com.cyvotia.app369810.download.HttpDownloader;
 import com.cyvotia.app369810.download.UrlDownloader;
-import com.cyvotia.app369810.feed.FeedStore2;
+import com.cyvotia.app369810.feed.FeedSource;
 import com.cyvotia.app369810.feed.loader.CachedFeedLoader;
 import com.cyvotia.app369810.feed.parse.RssAtomParser;
 import com.cyvotia.app369810.model.AppProperties;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Creates the feed loader and feed store.
  */
 public final class FeedModule extends ModuleBase {
-    private FeedStore2 feedManager;
+    private FeedSource feedManager;
     private CachedFeedLoader feedLoader;
     private Downloader feedDataProvider;
 
@@ -47,7 +47,7 @@ public final class FeedModule extends ModuleBase {
      *
      * @return feed store
      */
-    public final FeedStore2 getFeedManager() {
+    public final FeedSource getFeedManager() {
         return feedManager;
     }
 

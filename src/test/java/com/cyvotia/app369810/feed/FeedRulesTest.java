@@ -51,7 +51,7 @@ public class FeedRulesTest {
 
     private static Feed parse(String url, String path) throws Exception {
         try (FileInputStream in = new FileInputStream(path)) {
-            return new RssAtomParser().parse2(url, in);
+            return new RssAtomParser().parse(url, in);
         }
     }
 
@@ -77,7 +77,7 @@ public class FeedRulesTest {
 
         String rss = "<rss><channel><title>T</title><link>http://x/</link>"
                 + "<item><description>Untitled note</description><guid>http://x/n</guid></item></channel></rss>";
-        Entity untitled = new RssAtomParser().parse2("http://x/r", new ByteArrayInputStream(rss.getBytes())).get(0);
+        Entity untitled = new RssAtomParser().parse("http://x/r", new ByteArrayInputStream(rss.getBytes())).get(0);
         assertNull(untitled.getTitle());
         assertEquals("http://x/n", untitled.getUrl());
     }
@@ -92,8 +92,8 @@ public class FeedRulesTest {
         String atom = "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>T</title>"
                 + "<entry><title>No link</title><published>2026-01-02T03:04:05+01:00</published></entry>"
                 + "<entry><title>Plain link</title><id>urn:x:1</id><link href=\"http://x/plain\"/></entry></feed>";
-        Feed once = new RssAtomParser().parse2("http://x/a", new ByteArrayInputStream(atom.getBytes()));
-        Feed again = new RssAtomParser().parse2("http://x/a", new ByteArrayInputStream(atom.getBytes()));
+        Feed once = new RssAtomParser().parse("http://x/a", new ByteArrayInputStream(atom.getBytes()));
+        Feed again = new RssAtomParser().parse("http://x/a", new ByteArrayInputStream(atom.getBytes()));
         assertEquals(once.get(0).getUrl(), again.get(0).getUrl());
         assertTrue(once.get(0).getUrl().startsWith("http://x/a_"));
         assertEquals(DateFormats.atomDateFormat.parse("2026-01-02T02:04:05Z"), once.get(0).getPubdate());

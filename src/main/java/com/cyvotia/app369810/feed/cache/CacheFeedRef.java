@@ -62,7 +62,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             InputStream is = null;
             try {
                 is = new FileInputStream(file);
-                feed = feedCache.getLoader().getParser().parse2(url, is);
+                feed = feedCache.getLoader().getParser().parse(url, is);
                 // A feed that parses but has no entries counts the same as a missing file.
                 if ((feed != null) && (feed.getEntries() != null) && (feed.getEntries().size() > 0)) {
                     status = 16777233;

@@ -6,7 +6,7 @@ import com.cyvotia.app369810.SystemManager;
 import com.cyvotia.app369810.cache.CacheItem;
 import com.cyvotia.app369810.cache.load.RetryCache;
 import com.cyvotia.app369810.listener.ResultListener;
-import com.cyvotia.app369810.feed.FeedStore2;
+import com.cyvotia.app369810.feed.FeedSource;
 import com.cyvotia.app369810.feed.components.Entity;
 import com.cyvotia.app369810.feed.components.Feed;
 import com.cyvotia.app369810.feed.loader.FeedLoader;
@@ -16,16 +16,15 @@ import com.cyvotia.app369810.text.Storage;
 /**
  * Feed store backed by a retrying cache of CacheFeedRef entries keyed by feed URL.
  */
-public final class FeedCache extends RetryCache implements FeedStore2 {
+public final class FeedCache extends RetryCache implements FeedSource {
     private FeedLoader loader;
     
     @Override
     public final boolean load(Comparable id, CacheItem item) {
-        String key = (String) id;
         CacheFeedRef feedItem = (CacheFeedRef) item;
         // Wires the entry to this cache so it can reach the loader while loading.
         feedItem.setCache(this);
-        return super.load(key, feedItem);
+        return super.load(id, feedItem);
     }
 
     public final FeedLoader getLoader() {
@@ -48,8 +47,7 @@ public final class FeedCache extends RetryCache implements FeedStore2 {
     public final Entity findEntity(String feedStoreKey, String entryUrl) {
         // No feed cached for the key gives no entity.
         Feed feed = getFeed(feedStoreKey);
-        Entity entity = feed != null ? feed.findByUrl(entryUrl) : null;
-        return entity;
+        return feed != null ? feed.findByUrl(entryUrl) : null;
     }
     
     @Override

@@ -16,15 +16,15 @@ final class FeedCallbackAdapter implements ResultListener {
     }
 
     @Override
-    public final void onItem(Object key, Integer feedStatus) {
-        CacheFeedRef feedItemResult = (CacheFeedRef) key;
+    public final void onItem(Object item, Integer feedStatus) {
+        CacheFeedRef feedItemResult = (CacheFeedRef) item;
         // getFeed may be null if the entry's feed was cleared or never loaded.
         callback.onItem(feedItemResult.getFeed(), feedStatus);
     }
 
     @Override
-    public final void onItemUpdated(Object key, Integer feedStatus) {
-        CacheFeedRef feedItemResult = (CacheFeedRef) key;
+    public final void onItemUpdated(Object item, Integer feedStatus) {
+        CacheFeedRef feedItemResult = (CacheFeedRef) item;
         callback.onItemUpdated(feedItemResult.getFeed(), feedStatus);
     }
 

@@ -18,7 +18,7 @@ public abstract class FeedLoader extends ResponseParser {
     @Override
     public final void parseStream(Flags result, UrlProvider urlItem, InputStream stream) throws SAXException, ParserConfigurationException {
         FeedResult feedResult = (FeedResult) result;
-        feedResult.setFeed(parser.parse2(urlItem.getUrl(), stream));
+        feedResult.setFeed(parser.parse(urlItem.getUrl(), stream));
         feedResult.setFlags(16777217);
     }
     

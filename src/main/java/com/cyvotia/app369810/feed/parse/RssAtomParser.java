@@ -36,7 +36,7 @@ public final class RssAtomParser extends FeedParser
     private static final Pattern BASE_URL_PATTERN = Pattern.compile(".*?[a-zA-Z](\\/|$)");
 
     @Override
-    public final Feed parse2(String url, InputStream stream)
+    public final Feed parse(String url, InputStream stream)
     {
         try
         {
@@ -508,22 +508,22 @@ public final class RssAtomParser extends FeedParser
         }
     }
 
-    private static String readText(Element paramElement)
+    private static String readText(Element element)
     {
-        NodeList localNodeList = paramElement.getChildNodes();
-        StringBuilder localStringBuilder = new StringBuilder();
-        if (localNodeList != null)
+        NodeList children = element.getChildNodes();
+        StringBuilder text = new StringBuilder();
+        if (children != null)
         {
-            for (int k = 0; k < localNodeList.getLength(); k++)
+            for (int k = 0; k < children.getLength(); k++)
             {
-                Node localNode = localNodeList.item(k);
-                if ((localNode != null) && ((localNode instanceof CharacterData)))
+                Node child = children.item(k);
+                if ((child != null) && ((child instanceof CharacterData)))
                 {
-                    localStringBuilder.append(((CharacterData) localNode).getData());
+                    text.append(((CharacterData) child).getData());
                 }
             }
         }
-        return localStringBuilder.toString();
+        return text.toString();
     }
 
     private static String toXmlString(Element item) {

@@ -7,7 +7,7 @@ import com.cyvotia.app369810.feed.components.Feed;
 /**
  * Feed cache; refresh reports completion through the listener callbacks.
  */
-public interface FeedStore2 {
+public interface FeedSource {
 
 	public Feed getFeed(String url);
 

@@ -86,24 +86,23 @@ public final class SystemManager implements ModuleLifecycle {
      */
     public static SystemManager getInstance() {
         if (!instance.initialized) {
-            SystemManager localInstance = instance;
-            localInstance.register(loggerKey, new LoggerModule());
-            localInstance.register(preferencesKey, new PreferencesComponent());
-            localInstance.register(configKey, new ConfigModule());
-            localInstance.register(compatKey, new CompatModule());
-            localInstance.register(imageCacheKey, new ImageCacheModule());
-            localInstance.register(databaseKey, new DatabaseModule());
-            localInstance.register(messageDispatcherKey, new MessageDispatcherModule());
-            localInstance.register(activityNavigationKey, new ActivityNavigationModule());
-            localInstance.register(adsKey, new AdsModule());
-            localInstance.register(analyticsKey, new AnalyticsModule());
-            localInstance.register(flipperNavigatorKey, new FlipperNavigator());
-            localInstance.register(sessionKey, new SessionModule());
-            localInstance.register(networkStateKey, new NetworkStateModule());
-            localInstance.register(feedKey, new FeedModule());
+            instance.register(loggerKey, new LoggerModule());
+            instance.register(preferencesKey, new PreferencesComponent());
+            instance.register(configKey, new ConfigModule());
+            instance.register(compatKey, new CompatModule());
+            instance.register(imageCacheKey, new ImageCacheModule());
+            instance.register(databaseKey, new DatabaseModule());
+            instance.register(messageDispatcherKey, new MessageDispatcherModule());
+            instance.register(activityNavigationKey, new ActivityNavigationModule());
+            instance.register(adsKey, new AdsModule());
+            instance.register(analyticsKey, new AnalyticsModule());
+            instance.register(flipperNavigatorKey, new FlipperNavigator());
+            instance.register(sessionKey, new SessionModule());
+            instance.register(networkStateKey, new NetworkStateModule());
+            instance.register(feedKey, new FeedModule());
             // Set only after every component is in place; an exception above leaves it false and
             // the next call registers again.
-            localInstance.initialized = true;
+            instance.initialized = true;
         }
         return instance;
     }

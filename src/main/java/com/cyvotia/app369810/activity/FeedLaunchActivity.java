@@ -56,7 +56,7 @@ public class FeedLaunchActivity extends BaseActivity {
 	
 	    	final FeedLaunchCallback cb = new FeedLaunchCallback(this, nextIntent);
 	    	// The callback holds the next intent and starts it once the feed has loaded.
-	    	SystemManager.getInstance().getFeedModule().getFeedManager().refresh(strFeedUrl, cb);
+	    	SystemManager.getInstance().getFeedModule().getFeedSource().refresh(strFeedUrl, cb);
 	    	
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);

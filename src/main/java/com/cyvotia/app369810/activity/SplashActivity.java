@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 	        }
 	        
 	        SplashReadyCallback cb = new SplashReadyCallback(this);
-	    	SystemManager.getInstance().getFeedModule().getFeedManager().refresh(feedUrl, cb);
+	    	SystemManager.getInstance().getFeedModule().getFeedSource().refresh(feedUrl, cb);
 			
 	    	// waits at most maxWait ms for the feed
 	    	SplashWaitThread splashWaitThread = new SplashWaitThread(this, maxWait, cb );

@@ -43,7 +43,7 @@ final class SplashWaitThread extends Thread {
             FeedModule feedmodule = SystemManager.getInstance().getFeedModule();
             if (feedmodule != null)
             {
-                feedSource = feedmodule.getFeedManager();
+                feedSource = feedmodule.getFeedSource();
                 if (feedSource != null)
                 {
                     // Clears partially loaded feed items before forcing the main screen open.

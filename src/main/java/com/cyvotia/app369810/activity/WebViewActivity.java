@@ -89,8 +89,8 @@ public class WebViewActivity extends BaseActivity {
         LoggerModule.getLogger().debug("Loading entry for URL " + entryUrl);
 
         if (null != url) {
-        	final Feed feed = SystemManager.getInstance().getFeedModule().getFeedManager().getFeed(url);
-            entry = SystemManager.getInstance().getFeedModule().getFeedManager().findEntity(feed.getUrl(), entryUrl);
+        	final Feed feed = SystemManager.getInstance().getFeedModule().getFeedSource().getFeed(url);
+            entry = SystemManager.getInstance().getFeedModule().getFeedSource().findEntity(feed.getUrl(), entryUrl);
             if (null != entry) {
                 boolean renderEntry = true;
                 if (!Strings.isNullString(entry.getLink()) && entry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {

@@ -49,7 +49,7 @@ public final class FeedManager {
 		// longer post messages to the activity.
 		if(currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getFeedModule().getFeedManager().clear();
+			SystemManager.getInstance().getFeedModule().getFeedSource().clear();
 		}
 		SystemManager.getInstance().getFlipperNavigator().showView(R.id.loaderview);
 
@@ -58,7 +58,7 @@ public final class FeedManager {
 				10001, 10006,
 				setHomeFeedOnFail);
 
-		SystemManager.getInstance().getFeedModule().getFeedManager()
+		SystemManager.getInstance().getFeedModule().getFeedSource()
 				.refresh(url, currentLoader);
 		return currentLoader;
 	}
@@ -77,7 +77,7 @@ public final class FeedManager {
 				10003,
 				10006,
 				setHomeFeedOnFail);
-		SystemManager.getInstance().getFeedModule().getFeedManager()
+		SystemManager.getInstance().getFeedModule().getFeedSource()
 				.refresh(url, dispatcher);
 	}
 

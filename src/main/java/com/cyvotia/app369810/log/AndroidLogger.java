@@ -20,16 +20,16 @@ public final class AndroidLogger extends Logger {
   }
   
   @Override
-  public final void debug(final String arg0) {
+  public final void debug(final String msg) {
     if (level <= 1) {
-      Log.d("CyvoTia", arg0);
+      Log.d("CyvoTia", msg);
     }
   }
 
   @Override
-  public final void error(final String arg0) {
+  public final void error(final String msg) {
     if (level <= 4) {
-      Log.e("CyvoTia", arg0);
+      Log.e("CyvoTia", msg);
     }
   }
 
@@ -41,23 +41,23 @@ public final class AndroidLogger extends Logger {
   }
 
   @Override
-  public final void info(final String arg0) {
+  public final void info(final String msg) {
     if (level <= 2) {
-      Log.i("CyvoTia", arg0);
+      Log.i("CyvoTia", msg);
     }
   }
 
   @Override
-  public final void warn(final String arg0) {
+  public final void warn(final String msg) {
     if (level <= 3) {
-      Log.w("CyvoTia", arg0);
+      Log.w("CyvoTia", msg);
     }
   }
 
   @Override
-  public final void warnWithCause(final String arg0, final Throwable arg1) {
+  public final void warnWithCause(final String msg, final Throwable cause) {
     if (level <= 3) {
-      Log.w("CyvoTia", arg0, arg1);
+      Log.w("CyvoTia", msg, cause);
     }
   }
   

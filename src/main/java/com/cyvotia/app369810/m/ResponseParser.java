@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -36,7 +35,7 @@ public abstract class ResponseParser {
         final Flags response = createResponse();
         final String urlString = urlProvider.getUrl();
 
-        final OutputStream outputStream = new ByteArrayOutputStream();
+        final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] content;
 
         try {
@@ -48,7 +47,7 @@ public abstract class ResponseParser {
 
             // Runs only if download returns normally. If it throws, the exception propagates after
             // the stream is closed.
-            content = ((ByteArrayOutputStream) outputStream).toByteArray();
+            content = outputStream.toByteArray();
             LoggerModule.getLogger()
                     .debug("Data written to memory buffer");
         }

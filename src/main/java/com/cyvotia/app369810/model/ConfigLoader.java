@@ -238,7 +238,7 @@ public abstract class ConfigLoader {
                 String[] array = iconString.split("/");
                 if (array.length > 0) {
                     // Last path segment: "img/icons/home.png" gives "home.png".
-                    icon = array[array.length-1].substring(0, array[array.length-1].length());
+                    icon = array[array.length-1];
                 }
 
                 ModuleInfo module = new ModuleInfo();

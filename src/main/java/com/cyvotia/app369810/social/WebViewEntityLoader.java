@@ -24,7 +24,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
         // Without metadata there is no feed to look in, so the entity cannot be loaded.
         if (!StringUtils.isEmpty(entity.getMetaData())) {
 
-            final FeedSource feedStore = SystemManager.getInstance().getFeedModule().getFeedManager();
+            final FeedSource feedStore = SystemManager.getInstance().getFeedModule().getFeedSource();
             final Feed feed = feedStore.getCachedFeed(entity.getMetaData());
 
             if (feed != null) {

@@ -16,12 +16,12 @@ import com.cyvotia.app369810.phonegap.PhoneGapTabActivity;
 public final class ActivityNavigationModule extends ModuleBase {
     /** Request code of the HTML section's screen. */
     public static final int PICK_SECTION = 100;
-    private NavigationHistory actionHandler;
+    private NavigationHistory history;
     private HistoryEntry lastAction;
 
     @Override
     protected final boolean initialize(final Context context) {
-        actionHandler = new NavigationHistory();
+        history = new NavigationHistory();
         return true;
     }
 
@@ -31,8 +31,8 @@ public final class ActivityNavigationModule extends ModuleBase {
      */
     public final boolean handleAction(final BaseActivity context) {
         boolean handled = false;
-        if (null != actionHandler) {
-            final HistoryEntry state = actionHandler.pop();
+        if (null != history) {
+            final HistoryEntry state = history.pop();
             if (null != state) {
                 lastAction = state;
                 performAction(context, state.key, state.value, state.position, false);
@@ -46,8 +46,8 @@ public final class ActivityNavigationModule extends ModuleBase {
      * Despite its name, this pops the entry: it consumes the action and records it as lastAction.
      */
     public final boolean hasPendingAction() {
-        if (null != actionHandler) {
-            final HistoryEntry state = actionHandler.pop();
+        if (null != history) {
+            final HistoryEntry state = history.pop();
             if (null != state) {
                 this.lastAction = state;
                 return true;
@@ -64,21 +64,21 @@ public final class ActivityNavigationModule extends ModuleBase {
     private final void performAction(final BaseActivity activity, final String key, final String value, final int position, boolean push) {
         // -101 opens message posting, -100 opens a PhoneGap section; neither is kept in the history
         if (push && position != -101 && position != -100) {
-            // Assumes the module has started; before that, actionHandler is null and this call
+            // Assumes the module has started; before that, history is null and this call
             // throws.
-            lastAction = actionHandler.push(key, value, position);
+            lastAction = history.push(key, value, position);
         }
 
         switch (position) {
             case -101:
                 final Intent messageIntent = new Intent(activity, MessagePostageActivity.class);
-                messageIntent.addFlags(65536); // animation override
+                messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 messageIntent.putExtra("com.cyvotia.app369810.UiExtra.URL", key);
                 activity.startActivity(messageIntent);
                 break;
             case -100:
                 final Intent phoneGapIntent = new Intent(activity, PhoneGapTabActivity.class);
-                phoneGapIntent.addFlags(65536); // animation override
+                phoneGapIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 final Bundle extras = new Bundle();
                 extras.putString("section", value);
                 phoneGapIntent.putExtras(extras);

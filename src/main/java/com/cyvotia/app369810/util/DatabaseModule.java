@@ -19,7 +19,7 @@ public final class DatabaseModule extends ModuleBase {
     String databaseName;
     int databaseVersion;
     private OrmLiteSqliteOpenHelper openHelper;
-    private FeedTrimTask dbInitTask = null;
+    private FeedTrimTask trimTask = null;
     private boolean inMemory = false;
 
     @Override
@@ -29,14 +29,10 @@ public final class DatabaseModule extends ModuleBase {
 
     @Override
     protected final boolean initialize(final Context context) {
-        boolean hasDatabase = true;
         databaseVersion = SystemManager.getInstance().getConfigModule().getConfigStore().getIntProperty("db.version", 1);
         if (inMemory) {
             // The in-memory mode uses a random name, so each start gets a fresh database.
-            String hash = String.valueOf(Math.random());
-            byte[] bytes = hash.getBytes();
-            String hashString = ByteCodec.encodeToString(bytes);
-            databaseName = hashString;
+            databaseName = ByteCodec.encodeToString(String.valueOf(Math.random()).getBytes());
         } else {
             databaseName = SystemManager.getInstance().getConfigModule().getConfigStore()
                     .getPropertyOrDefault("db.name", "cyvotia.db");
@@ -49,28 +45,27 @@ public final class DatabaseModule extends ModuleBase {
 
         // only trim in persistent mode
         if (null != openHelper && !inMemory) {
-            if (dbInitTask != null) {
+            if (trimTask != null) {
                 // Cancels any trim task still running from an earlier start before a new one is
                 // scheduled.
-                dbInitTask.cancel(true);
+                trimTask.cancel(true);
             }
 
             // schedule task to trim db
-            dbInitTask = new FeedTrimTask();
+            trimTask = new FeedTrimTask();
 
-            dbInitTask.execute(new Context[]{context});
+            trimTask.execute(new Context[]{context});
         }
 
-        hasDatabase = null != openHelper;
-        return hasDatabase;
+        return null != openHelper;
     }
 
     @Override
     protected final void onStop(final Context context) throws IOException {
         try {
-            if (null != dbInitTask) {
-                dbInitTask.cancel(true);
-                this.dbInitTask = null;
+            if (null != trimTask) {
+                trimTask.cancel(true);
+                this.trimTask = null;
             }
             DbManager.getInstance().release();
         } catch (Exception e) {

@@ -18,26 +18,26 @@ import java.io.IOException;
  * Creates the feed loader and feed store.
  */
 public final class FeedModule extends ModuleBase {
-    private FeedSource feedManager;
+    private FeedSource feedSource;
     private CachedFeedLoader feedLoader;
-    private Downloader feedDataProvider;
+    private Downloader downloader;
 
     @Override
     protected final boolean initialize(Context context) {
-        HttpDownloader httpDataProvider = new HttpDownloader(context);
-        UrlDownloader internalDataProvider = new UrlDownloader(context);
+        HttpDownloader httpDownloader = new HttpDownloader(context);
+        UrlDownloader urlDownloader = new UrlDownloader(context);
 
         // The feed download limit defaults to 5 MiB (5242880 bytes), and the fallback loader gets
         // the same limit.
-        httpDataProvider.setMaxSize(AppProperties.getInstance().getLongProperty("feed.provider.maxDataSizeBytes", 5L * 1024 * 1024));
-        internalDataProvider.setMaxSize(httpDataProvider.getMaxSize());
+        httpDownloader.setMaxSize(AppProperties.getInstance().getLongProperty("feed.provider.maxDataSizeBytes", 5L * 1024 * 1024));
+        urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 
-        feedDataProvider = new FallbackDownloader(httpDataProvider, internalDataProvider);
+        downloader = new FallbackDownloader(httpDownloader, urlDownloader);
         // The downloader is initialized before the loader is built on it.
-        feedDataProvider.init(context);
+        downloader.init(context);
 
-        feedLoader = new CachedFeedLoader(new RssAtomParser(), feedDataProvider);
-        feedManager = new FeedRepository(context);
+        feedLoader = new CachedFeedLoader(new RssAtomParser(), downloader);
+        feedSource = new FeedRepository(context);
 
         return true;
     }
@@ -47,8 +47,8 @@ public final class FeedModule extends ModuleBase {
      *
      * @return feed store
      */
-    public final FeedSource getFeedManager() {
-        return feedManager;
+    public final FeedSource getFeedSource() {
+        return feedSource;
     }
 
     /**
@@ -63,8 +63,8 @@ public final class FeedModule extends ModuleBase {
     @Override
     protected final void onStop(Context context) throws IOException {
         // Releases the downloader that was initialized in initialize.
-        if (null != feedDataProvider) {
-            this.feedDataProvider.release(context);
+        if (null != downloader) {
+            this.downloader.release(context);
         }
         super.onStop(context);
     }

@@ -51,7 +51,6 @@ public final class FlipperNavigator extends ModuleBase {
 	public final View showView(int id, Object... options) {
 		// Looks the flipper up again in case it was absent when initialize ran.
 		ensureFlipper();
-		ensureFlipper();
 		View v = contentFlipper.findViewById(id);
 		// The options array is stored as the view's tag for the shown view to read.
 		if (options != null) {

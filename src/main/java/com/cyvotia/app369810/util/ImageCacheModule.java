@@ -20,28 +20,28 @@ import java.io.IOException;
  */
 public final class ImageCacheModule extends ModuleBase {
     private ImageCache imageCache;
-    private BitmapDecoder imageLoader;
-    private Downloader dataStore;
+    private BitmapDecoder decoder;
+    private Downloader downloader;
     private CacheDirPersistable cacheStore;
 
     @Override
     protected final boolean initialize(final Context context) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
-        HttpDownloader httpDataProvider = new HttpDownloader(context);
-        UrlDownloader internalImageLoader = new UrlDownloader(context);
+        HttpDownloader httpDownloader = new HttpDownloader(context);
+        UrlDownloader urlDownloader = new UrlDownloader(context);
 
         // The download limit defaults to 5 MiB (5 * 1024 * 1024 = 5242880 bytes).
-        httpDataProvider.setMaxSize(AppProperties.getInstance().getLongProperty("image.provider.maxDataSizeBytes", 5L * 1024 * 1024));
+        httpDownloader.setMaxSize(AppProperties.getInstance().getLongProperty("image.provider.maxDataSizeBytes", 5L * 1024 * 1024));
         // The fallback loader gets the same limit as the HTTP loader.
-        internalImageLoader.setMaxSize(httpDataProvider.getMaxSize());
+        urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 
         // Downloads go through the HTTP loader with the URL loader as fallback; the combined
         // downloader is initialized before the decoder uses it.
-        dataStore = new FallbackDownloader(httpDataProvider, internalImageLoader);
-        dataStore.init(context);
+        downloader = new FallbackDownloader(httpDownloader, urlDownloader);
+        downloader.init(context);
 
-        imageLoader = new BitmapDecoder(dataStore);
+        decoder = new BitmapDecoder(downloader);
         imageCache = new ImageCache(context);
-        imageCache.setDecoder(imageLoader);
+        imageCache.setDecoder(decoder);
         imageCache.setFactory(new ImageCacheFactory(imageCache));
         imageCache.setMaxAttempts(AppProperties.getInstance().getIntProperty("image.cache.maxAttempts", 5));
         // The decoder, factory and attempt limit are set before initialize, since the cache is

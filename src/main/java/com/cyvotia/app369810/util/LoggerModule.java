@@ -26,7 +26,7 @@ public final class LoggerModule extends ModuleBase {
     public static final Logger getLogger() {
         // Throws if no logger component is registered, or if the component found is not a
         // LoggerModule.
-        final LoggerModule r = (LoggerModule) SystemManager.getInstance().findComponent(SystemManager.loggerKey);
-        return r.logger;
+        final LoggerModule module = (LoggerModule) SystemManager.getInstance().findComponent(SystemManager.loggerKey);
+        return module.logger;
     }
 }

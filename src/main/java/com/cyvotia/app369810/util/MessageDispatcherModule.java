@@ -29,9 +29,9 @@ public final class MessageDispatcherModule extends ModuleBase {
     protected final boolean initialize(final Context context) {
         // Handlers are keyed by Message.what; the map is created only at start.
         handlers = new TreeMap();
-        final ImageLoadCallback cache = new ImageLoadCallback(context);
+        final ImageLoadCallback imageCallback = new ImageLoadCallback(context);
         final ContextMessageCallback msgCallback = new ContextMessageCallback(context);
-        final DefaultFeedAdapter feedAdapter = new DefaultFeedAdapter(context, cache);
+        final DefaultFeedAdapter feedAdapter = new DefaultFeedAdapter(context, imageCallback);
         final ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(context, msgCallback);
 
         handlers.put(10001, new FeedLoadedHandler(feedAdapter, R.id.feedview));

@@ -14,18 +14,18 @@ import java.io.IOException;
  * session.
  */
 public final class SessionModule extends ModuleBase {
-    SessionQueue sessionTracker;
-    SessionSender sessionStore;
+    SessionQueue sessionQueue;
+    SessionSender sessionSender;
     private SessionSenderThread sessionThread = null;
 
     @Override
     protected final boolean initialize(final Context context) throws IOException {
-        sessionTracker = new SessionQueue();
-        sessionTracker.loadSessions(context);
+        sessionQueue = new SessionQueue();
+        sessionQueue.loadSessions(context);
 
-        SessionPinger sessionStore = new SessionPinger();
-        sessionStore.buildUrl();
-        this.sessionStore = sessionStore;
+        SessionPinger pinger = new SessionPinger();
+        pinger.buildUrl();
+        this.sessionSender = pinger;
 
         // Shuts down a leftover sender thread so only one sender runs at a time.
         if (null != sessionThread) {
@@ -39,7 +39,7 @@ public final class SessionModule extends ModuleBase {
         final Session session = new Session();
         session.markStarted();
         session.writeToFile(context);
-        sessionTracker.enqueue(session);
+        sessionQueue.enqueue(session);
         // The new session is queued and then the sender is woken so it sends without waiting.
         sessionThread.wake();
 

@@ -27,13 +27,13 @@ final class SessionSenderThread extends Thread
 		while (running) {
 			// Rechecking running lets shutdown stop the drain between sessions rather than after
 			// the whole queue.
-			while (!hub.sessionTracker.isEmpty() && running) {
-				Session tracked = hub.sessionTracker.dequeue();
-				if (hub.sessionStore != null) {
+			while (!hub.sessionQueue.isEmpty() && running) {
+				Session tracked = hub.sessionQueue.dequeue();
+				if (hub.sessionSender != null) {
 					try {
 						LoggerModule.getLogger().debug("Recording session " + tracked.getStartTime());
 						// A failed or throwing send leaves the session undeleted.
-						if (hub.sessionStore.send()) {
+						if (hub.sessionSender.send()) {
 							LoggerModule.getLogger().debug("Destroying session " + tracked.getStartTime());
 							tracked.deleteFile(context);
 						}
@@ -47,7 +47,7 @@ final class SessionSenderThread extends Thread
 			synchronized (this) {
 				// Checked under the lock so a shutdown or a wake that already ran cannot leave the
 				// thread waiting forever.
-				if (running && hub.sessionTracker.isEmpty()) {
+				if (running && hub.sessionQueue.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {}

@@ -52,7 +52,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		}
 		// Reads the feed back from the store by url rather than from the message, so the store
 		// must already hold it.
-		Feed feed = SystemManager.getInstance().getFeedModule().getFeedManager()
+		Feed feed = SystemManager.getInstance().getFeedModule().getFeedSource()
 				.getFeed(url);
 		// A new scroll listener is installed even when the feed is missing.
 		scrollListener = new FeedScrollListener(adapter);

@@ -27,21 +27,21 @@ public final class SQLiteScriptLoader extends XmlScriptLoader {
 	public final void executeUpdate(String sql) {
 		// Update and insert are run the same way; the difference is only in which mode the script
 		// chose.
-		SQLiteStatement ss = database.compileStatement(sql);
+		SQLiteStatement statement = database.compileStatement(sql);
 		try {
-			ss.execute();
+			statement.execute();
 		} finally {
-			ss.close();
+			statement.close();
 		}
 	}
 	
 	@Override
 	public final void executeInsert(String sql) {
-		SQLiteStatement ss = database.compileStatement(sql);
+		SQLiteStatement statement = database.compileStatement(sql);
 		try {
-			ss.execute();
+			statement.execute();
 		} finally {
-			ss.close();
+			statement.close();
 		}
 	}
 }

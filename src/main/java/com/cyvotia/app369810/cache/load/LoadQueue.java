@@ -16,11 +16,11 @@ public final class LoadQueue {
 	/**
 	 * Queues a request and wakes the worker thread.
 	 */
-	public final boolean enqueue(LoadRequest callback) {
+	public final boolean enqueue(LoadRequest request) {
 		boolean result;
 		// Locking the worker and notifying it wakes the thread if it is waiting for work.
 		synchronized (this.worker) {
-			result = this.pending.add(callback);
+			result = this.pending.add(request);
 			this.worker.notifyAll();
 		}
 		return result;

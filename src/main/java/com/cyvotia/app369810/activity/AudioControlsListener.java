@@ -66,8 +66,8 @@ final class AudioControlsListener implements AudioPlayerListener {
     }
 
     @Override
-    public final void onBufferUpdate(final float remaining) {
-        final int progressPercent = (int) Math.ceil(activity.seekBar.getMax() * remaining);
+    public final void onBufferUpdate(final float buffered) {
+        final int progressPercent = (int) Math.ceil(activity.seekBar.getMax() * buffered);
         final Message message = Message.obtain();
         message.what = 10002;
         message.getData().putInt("progress", progressPercent);

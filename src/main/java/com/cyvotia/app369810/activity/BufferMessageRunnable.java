@@ -8,9 +8,9 @@ final class BufferMessageRunnable implements Runnable {
      * Percent toward the start threshold, already scaled to 0..100.
      */
     final float progress;
-    final VideoBufferListener parent;
+    final VideoBufferThread parent;
 
-    BufferMessageRunnable(VideoBufferListener parent, float progress)
+    BufferMessageRunnable(VideoBufferThread parent, float progress)
     {
         this.parent = parent;
         this.progress = progress;

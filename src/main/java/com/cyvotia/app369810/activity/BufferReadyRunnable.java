@@ -6,9 +6,9 @@ import com.cyvotia.app369810.R;
  * Runs on the UI thread to start playback and show controls once enough video is buffered.
  */
 final class BufferReadyRunnable implements Runnable {
-    final VideoBufferListener parent;
+    final VideoBufferThread parent;
 
-    BufferReadyRunnable(VideoBufferListener parent)
+    BufferReadyRunnable(VideoBufferThread parent)
     {
         this.parent = parent;
     }

@@ -77,7 +77,6 @@ public class MainActivity extends BaseActivity
 	        
 	        LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
 	        
-	        View btnText = findViewById(R.id.slider_text);
 	        CustomImageView refreshBtn = (CustomImageView)findViewById(R.id.slider_refresh);
 	
 	        SlidingDrawer slideDrawer = (SlidingDrawer) findViewById(R.id.slider);
@@ -90,7 +89,7 @@ public class MainActivity extends BaseActivity
 	        slideDrawer.setOnDrawerCloseListener(new SliderDrawerCloseListener(this, refreshBtn, hitRect));    
 	
 	        
-	        sliderText = (TextView)btnText;
+	        sliderText = (TextView)findViewById(R.id.slider_text);
 	        
 	        // load ad
 	        if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {

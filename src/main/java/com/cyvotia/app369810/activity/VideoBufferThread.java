@@ -9,10 +9,10 @@ import com.cyvotia.app369810.util.LoggerModule;
  * Progress thread that maps playback and buffer fractions onto the seek bar and decides when to
  * start playing.
  */
-final class VideoBufferListener extends VideoProgressThread {
+final class VideoBufferThread extends VideoProgressThread {
     final VideoPreparedListener parent;
 
-    VideoBufferListener(VideoPreparedListener parent, VideoView videoview)
+    VideoBufferThread(VideoPreparedListener parent, VideoView videoview)
     {
         super(videoview);
         this.parent = parent;

@@ -24,7 +24,7 @@ final class VideoPreparedListener implements android.media.MediaPlayer.OnPrepare
     public final void onPrepared(MediaPlayer mediaplayer)
     {
         // Replaces any previous progress thread reference on the activity.
-        activity.progressThread = new VideoBufferListener(this, activity.videoView);
+        activity.progressThread = new VideoBufferThread(this, activity.videoView);
         activity.progressThread.start();
     }
 }

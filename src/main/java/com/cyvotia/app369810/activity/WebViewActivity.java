@@ -399,8 +399,8 @@ public class WebViewActivity extends BaseActivity {
         switch (message.what) {
         case 10001:
             if (null != seekBar) {
-                final int remaining = message.getData().getInt("progress");
-                seekBar.setProgress(remaining);
+                final int progress = message.getData().getInt("progress");
+                seekBar.setProgress(progress);
             }
             break;
 
@@ -408,8 +408,8 @@ public class WebViewActivity extends BaseActivity {
         {
             LoggerModule.getLogger().debug("Buffer update " + message.getData().getInt("progress"));
             if (null != seekBar) {
-                final int remaining = message.getData().getInt("progress");
-                seekBar.setSecondaryProgress(remaining);
+                final int progress = message.getData().getInt("progress");
+                seekBar.setSecondaryProgress(progress);
             }
             break;
         }

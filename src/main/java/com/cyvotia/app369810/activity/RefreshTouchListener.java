@@ -24,7 +24,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
         {
             if (LoggerModule.getLogger().isDebugEnabled())
             {
-                LoggerModule.getLogger().debug((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+                LoggerModule.getLogger().debug("Slider touch at [" + (int)motionevent.getRawX() + "," + (int)motionevent.getRawY() + "]");
             }
             // Raw coordinates are screen-absolute, so the rect must hold screen coordinates, not
             // view-local ones.

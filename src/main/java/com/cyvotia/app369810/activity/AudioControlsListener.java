@@ -30,7 +30,7 @@ final class AudioControlsListener implements AudioPlayerListener {
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new ShowPauseButtonOnResumeRunnable(this));
+        activity.runOnUiThread(new ShowPauseButtonRunnable(this));
     }
 
     @Override
@@ -76,6 +76,6 @@ final class AudioControlsListener implements AudioPlayerListener {
 
     @Override
     public final void onCompleted() {
-        activity.runOnUiThread(new ShowPlayButtonOnCompletionRunnable(this));
+        activity.runOnUiThread(new ShowPlayButtonRunnable(this));
     }
 }
